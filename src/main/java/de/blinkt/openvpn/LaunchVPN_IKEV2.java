@@ -1,7 +1,7 @@
 package de.blinkt.openvpn;
 
-import a.b.k.e_2;
-import a.l.a.m;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import android.annotation.SuppressLint;
 import android.content.ActivityNotFoundException;
@@ -41,7 +41,8 @@ import butterknife.ButterKnife;
 import com.ipvpn.app.logic.FabController;
 import com.ipvpn.app.logic.ProfileImporter;
 import com.ipvpn.app.logic.ServerRepository;
-import com.ipvpn.app.logic.utils.ProtocolPreferences;
+import app.vpn.core.data.helper.AppConstants;
+import app.vpn.core.data.helper.ProtocolStore;
 import com.ipvpn.app.logic.utils.SessionData;
 import com.ipvpn.app.logic.utils.Utils;
 import com.ipvpn.app.network.VpnApiClient;
@@ -97,8 +98,8 @@ import org.strongswan.android.security.TrustedCertificateEntry;
 import org.strongswan.android.ui.VpnProfileControlActivity;
 
 @SuppressWarnings("FieldCanBeLocal")
-public class LaunchVPN_IKEV2 extends e_2 implements y.e_2, y.b_2, VpnConnectionView,
-        AllServersFragment.ServerSelectionListener, ServerCategoryFragment.CategoryListener,
+public class LaunchVPN_IKEV2 extends AppCompatActivity implements y.e_2, y.b_2, VpnConnectionView,
+        AllServersFragment.OnFragmentInteractionListener, ServerCategoryFragment.CategoryListener,
         VpnStateService.VpnStateListener {
     private static final int START_VPN_PROFILE = 70;
 
@@ -120,7 +121,7 @@ public class LaunchVPN_IKEV2 extends e_2 implements y.e_2, y.b_2, VpnConnectionV
     public RippleBackground ripplePulseLayoutConnected;
 
     public RelativeLayout rl_backpess_servers;
-    public ProtocolPreferences protocolPrefs;
+    public ProtocolStore protocolPrefs;
     public FabController fabController;
 
     public VpnProfile vpnProfile;
@@ -170,7 +171,7 @@ public class LaunchVPN_IKEV2 extends e_2 implements y.e_2, y.b_2, VpnConnectionV
     public SharedPreferences.Editor loginPrefsEditor;
     public boolean wasConnected = false;
     public PopupWindow loginErrorPopup;
-    public c.f.a.b_2 signOutDialog;
+    public dev.shreyaspatil.MaterialDialog.MaterialDialog signOutDialog;
     public Context context;
     public String connectUsername;
     public String connectPassword;
@@ -202,7 +203,7 @@ public class LaunchVPN_IKEV2 extends e_2 implements y.e_2, y.b_2, VpnConnectionV
         ButterKnife.bind(this);
         Utils.setupActivity(this);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        toolbar.r();
+        toolbar.dismissPopupMenus();
         setSupportActionBar(toolbar);
         initViews();
 
@@ -224,7 +225,7 @@ public class LaunchVPN_IKEV2 extends e_2 implements y.e_2, y.b_2, VpnConnectionV
         savedUsername = loginPrefs.getString("username", "");
         loginPrefsEditor = loginPrefs.edit();
         connectionNotifier = new VpnApiClient(LaunchVPN_IKEV2.this, context);
-        protocolPrefs = new ProtocolPreferences(context);
+        protocolPrefs = new ProtocolStore(context);
         profileDataSource = new VpnProfileDataSource(this);
         profileDataSource.open();
         setupFocusListeners();
@@ -235,7 +236,7 @@ public class LaunchVPN_IKEV2 extends e_2 implements y.e_2, y.b_2, VpnConnectionV
             case R.id.fabbutton_circle:
             case R.id.fabbutton_ring:
             case R.id.ll_tab_to_connect:
-                String pref = protocolPrefs.getVpnProtocol(context);
+                String pref = protocolPrefs.getSelectedProtocol(context);
                 switch (pref) {
                     case "vpnprotocolopenvpn": //OpenVPN
                     case "vpnprotocolautomatic": //Automatic
@@ -378,7 +379,7 @@ public class LaunchVPN_IKEV2 extends e_2 implements y.e_2, y.b_2, VpnConnectionV
     public void a(final String state, String s12, int i2, d.a.a.c.e_2 connectionStatus, Intent intent) {
         // Only the OpenVPN and Automatic protocols react to these callbacks. IKEv2 state comes
         // through handleServiceState.
-        String prefs = protocolPrefs.getVpnProtocol(context);
+        String prefs = protocolPrefs.getSelectedProtocol(context);
         switch (prefs) {
             case "vpnprotocolautomatic":
             case "vpnprotocolopenvpn":
@@ -393,7 +394,7 @@ public class LaunchVPN_IKEV2 extends e_2 implements y.e_2, y.b_2, VpnConnectionV
                             setConnectingStatus(true, getResources().getString(R.string.state_connected));
                             ripplePulseLayoutConnected.setVisibility(View.VISIBLE);
                             try {
-                                c.c.a.c_2.e(getApplicationContext()).a(SessionData.flagUrl).a(ivFlag);
+                                com.bumptech.glide.Glide.with(getApplicationContext()).load(SessionData.flagUrl).into(ivFlag);
                             } catch (Exception e) {
                             }
                             tvCountryName.setText(SessionData.serverName);
@@ -434,7 +435,7 @@ public class LaunchVPN_IKEV2 extends e_2 implements y.e_2, y.b_2, VpnConnectionV
                                 tvAutoSelect.setText(SessionData.serverName);
                                 if (SessionData.flagUrl != null && !SessionData.flagUrl.isEmpty())
                                     try {
-                                        c.c.a.c_2.e(getContext(LaunchVPN_IKEV2.this)).a(SessionData.flagUrl).a(ivFlagNew);
+                                        com.bumptech.glide.Glide.with(getContext(LaunchVPN_IKEV2.this)).load(SessionData.flagUrl).into(ivFlagNew);
                                     } catch (Exception e) {
                                     }
                             }
@@ -493,7 +494,7 @@ public class LaunchVPN_IKEV2 extends e_2 implements y.e_2, y.b_2, VpnConnectionV
     }
 
     public final void startRippleAnimation() {
-        ripplePulseLayoutConnected.b();
+        ripplePulseLayoutConnected.startRippleAnimation();
     }
 
     public boolean suGranted = false;
@@ -503,7 +504,7 @@ public class LaunchVPN_IKEV2 extends e_2 implements y.e_2, y.b_2, VpnConnectionV
     }
 
     public final void stopRippleAnimation() {
-        ripplePulseLayoutConnected.c();
+        ripplePulseLayoutConnected.stopRippleAnimation();
         ripplePulseLayoutConnected.clearAnimation();
     }
 
@@ -524,7 +525,7 @@ public class LaunchVPN_IKEV2 extends e_2 implements y.e_2, y.b_2, VpnConnectionV
      * Writes the selected server's CA certificate to a file and imports it (IKEv2 only).
      */
     public final void importCaCertificate() {
-        String prefs3 = protocolPrefs.getVpnProtocol(context);
+        String prefs3 = protocolPrefs.getSelectedProtocol(context);
         if ("vpnprotocolikeyv2".equals(prefs3)) {
             try {
                 showConnectingUi();
@@ -662,7 +663,7 @@ public class LaunchVPN_IKEV2 extends e_2 implements y.e_2, y.b_2, VpnConnectionV
         if (serverName.equals("") || SessionData.serverName.equals("")) {
             loadServerList();
         } else {
-            String prefs = protocolPrefs.getVpnProtocol(context);
+            String prefs = protocolPrefs.getSelectedProtocol(context);
 
             switch (prefs) {
                 case "vpnprotocolopenvpn": //OpenVPN
@@ -706,13 +707,13 @@ public class LaunchVPN_IKEV2 extends e_2 implements y.e_2, y.b_2, VpnConnectionV
     }
 
     public final void showLogoutDialog() {
-        c.f.a.b_2.a_2 builder = new c.f.a.b_2.a_2(this);
-        builder.c("Sign Out?");
-        builder.b("Are you sure want to Sign Out?");
-        builder.a(false);
-        builder.b("Yes", new c.f.a.a_2.c_2() {
+        dev.shreyaspatil.MaterialDialog.MaterialDialog.Builder builder = new dev.shreyaspatil.MaterialDialog.MaterialDialog.Builder(this);
+        builder.setTitle("Sign Out?");
+        builder.setMessage("Are you sure want to Sign Out?");
+        builder.setCancelable(false);
+        builder.setPositiveButton("Yes", new dev.shreyaspatil.MaterialDialog.AbstractDialog.OnClickListener() {
             @Override
-            public void a(c.f.a.e.a_2 dialogInterface, int which) {
+            public void onClick(dev.shreyaspatil.MaterialDialog.interfaces.DialogInterface dialogInterface, int which) {
                 if (vpnStateService != null)
                     vpnStateService.disconnect();
 
@@ -726,15 +727,15 @@ public class LaunchVPN_IKEV2 extends e_2 implements y.e_2, y.b_2, VpnConnectionV
                 LaunchVPN_IKEV2.this.finish();
             }
         });
-        builder.a("No", new c.f.a.a_2.c_2() {
+        builder.setNegativeButton("No", new dev.shreyaspatil.MaterialDialog.AbstractDialog.OnClickListener() {
             @Override
-            public void a(c.f.a.e.a_2 dialogInterface, int which) {
+            public void onClick(dev.shreyaspatil.MaterialDialog.interfaces.DialogInterface dialogInterface, int which) {
                 dialogInterface.dismiss();
             }
         });
-        builder.a("logout.json");
-        signOutDialog = builder.a();
-        signOutDialog.a();
+        builder.setAnimation("logout.json");
+        signOutDialog = builder.build();
+        signOutDialog.show();
     }
 
     public final void openWebsite() {
@@ -806,13 +807,13 @@ public class LaunchVPN_IKEV2 extends e_2 implements y.e_2, y.b_2, VpnConnectionV
         }
     }
 
-    public static class ServerPagerAdapter extends m {
+    public static class ServerPagerAdapter extends FragmentPagerAdapter {
         /**
          * Only page 0, "All", is exposed. Positions 1 and 2 need pageCount raised to be reachable.
          */
         public static int pageCount = 1;
 
-        public ServerPagerAdapter(a.l.a.i_2 fragmentManager, VpnStateService vpnStateService, h_2 ikev2Service) {
+        public ServerPagerAdapter(androidx.fragment.app.FragmentManager fragmentManager, VpnStateService vpnStateService, h_2 ikev2Service) {
             super(fragmentManager);
             ServerRepository.getInstance().setVpnStateService(vpnStateService);
             ServerRepository.getInstance().setOpenVpnService(ikev2Service);
@@ -858,7 +859,7 @@ public class LaunchVPN_IKEV2 extends e_2 implements y.e_2, y.b_2, VpnConnectionV
     public final void loadServerList() {
         serverList = ServerRepository.getInstance().getServerList();
         if (serverList != null && serverList.size() > 0) {
-            String pref = protocolPrefs.getVpnProtocol(context);
+            String pref = protocolPrefs.getSelectedProtocol(context);
 
             switch (pref) {
                 case "vpnprotocolautomatic": //Automatic
@@ -1225,7 +1226,7 @@ public class LaunchVPN_IKEV2 extends e_2 implements y.e_2, y.b_2, VpnConnectionV
             return;
         }
 
-        String prefs2 = protocolPrefs.getVpnProtocol(context);
+        String prefs2 = protocolPrefs.getSelectedProtocol(context);
 
         if (prefs2.equals("vpnprotocolikeyv2")) {
             switch (state) {
@@ -1245,7 +1246,7 @@ public class LaunchVPN_IKEV2 extends e_2 implements y.e_2, y.b_2, VpnConnectionV
                     setConnectingStatus(true, getResources().getString(R.string.state_connected));
                     ripplePulseLayoutConnected.setVisibility(View.VISIBLE);
                     try {
-                        c.c.a.c_2.e(getApplicationContext()).a(SessionData.flagUrl).a(ivFlag);
+                        com.bumptech.glide.Glide.with(getApplicationContext()).load(SessionData.flagUrl).into(ivFlag);
                     } catch (Exception e) {
                     }
                     flagUrl = SessionData.flagUrl;
@@ -1301,7 +1302,7 @@ public class LaunchVPN_IKEV2 extends e_2 implements y.e_2, y.b_2, VpnConnectionV
                         tvAutoSelect.setText(SessionData.serverName);
                         if (SessionData.flagUrl != null && !SessionData.flagUrl.isEmpty())
                             try {
-                                c.c.a.c_2.e(context).a(SessionData.flagUrl).a(ivFlagNew);
+                                com.bumptech.glide.Glide.with(context).load(SessionData.flagUrl).into(ivFlagNew);
                             } catch (Exception e) {
                             }
                     }
@@ -1364,7 +1365,7 @@ public class LaunchVPN_IKEV2 extends e_2 implements y.e_2, y.b_2, VpnConnectionV
         toolbarServers.setVisibility(View.GONE);
         tvVPNNotConnected.setVisibility(View.GONE);
 
-        String prefs = protocolPrefs.getVpnProtocol(context);
+        String prefs = protocolPrefs.getSelectedProtocol(context);
         serverFilePath = serverList.get(i).getServerFilePath();
         serverName = serverList.get(i).getServerName();
         flagUrl = serverList.get(i).getFlagURL();
@@ -1496,7 +1497,7 @@ public class LaunchVPN_IKEV2 extends e_2 implements y.e_2, y.b_2, VpnConnectionV
     @Override
     public void onMaxConnectionResult(GetMaxConnectionCallback result) {
         // The returned hash is discarded.
-        Utils.hash("YOUR_SECRET_SALT" + SessionData.apiKey);
+        Utils.hash("YOUR_SECRET_SALT" + AppConstants.key);
         if (null != result) {
             try {
                 if (result.getData() != null) {
@@ -1541,13 +1542,13 @@ public class LaunchVPN_IKEV2 extends e_2 implements y.e_2, y.b_2, VpnConnectionV
         // The reply is trusted only when its "sc" equals the salted hash of the API key, the
         // result is "success" and both credentials are non-empty. Anything else is treated as
         // having no subscription.
-        String permission = Utils.hash("YOUR_SECRET_SALT" + SessionData.apiKey);
+        String permission = Utils.hash("YOUR_SECRET_SALT" + AppConstants.key);
         if (null != result && null != result.getData() && null != result.getResult() && result.getResult().equals("success") && null != result.getSc() && !result.getSc().isEmpty() && result.getSc().equals(permission)
                 && result.getData().getUsername() != null && result.getData().getPassword() != null
                 && !result.getData().getUsername().isEmpty() && !result.getData().getPassword().isEmpty()) {
             String user = result.getData().getUsername();
             String pass = result.getData().getPassword();
-            String prefs = protocolPrefs.getVpnProtocol(context);
+            String prefs = protocolPrefs.getSelectedProtocol(context);
             // IKEv2 builds the strongSwan profile on a background task. OpenVPN and Automatic
             // first write and import an .ovpn file.
             switch (prefs) {
@@ -1589,7 +1590,7 @@ public class LaunchVPN_IKEV2 extends e_2 implements y.e_2, y.b_2, VpnConnectionV
         if (serverName.equals("") || SessionData.serverName.equals("")) {
             loadServerList();
         } else {
-            String prefs = protocolPrefs.getVpnProtocol(context);
+            String prefs = protocolPrefs.getSelectedProtocol(context);
             switch (prefs) {
                 case "vpnprotocolopenvpn": //OpenVPN
                 case "vpnprotocolautomatic": //Automatic

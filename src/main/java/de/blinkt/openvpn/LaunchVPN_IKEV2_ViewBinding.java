@@ -9,8 +9,8 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.viewpager.widget.ViewPager;
 
-import binding.internal.ClickListener;
-import binding.internal.ViewUtils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -52,22 +52,22 @@ public class LaunchVPN_IKEV2_ViewBinding implements Unbinder {
 
     View view;
     // Fields are assigned directly on target, so they must not be private there.
-    target.ripplePulseLayoutConnected = ViewUtils.findRequiredViewAsType(source, R.id.ripple_effect, "field 'ripplePulseLayoutConnected'", RippleBackground.class);
-    target.tv_touch_status = ViewUtils.findRequiredViewAsType(source, R.id.tv_touch_status, "field 'tv_touch_status'", TextView.class);
-    target.tvVPNNotConnected = ViewUtils.findRequiredViewAsType(source, R.id.tv_vpn_not_connected, "field 'tvVPNNotConnected'", TextView.class);
-    target.tvCountryName = ViewUtils.findRequiredViewAsType(source, R.id.tv_country_name, "field 'tvCountryName'", TextView.class);
-    target.tvCountryIP = ViewUtils.findRequiredViewAsType(source, R.id.tv_country_ip, "field 'tvCountryIP'", TextView.class);
-    target.ivFlag = ViewUtils.findRequiredViewAsType(source, R.id.iv_flag, "field 'ivFlag'", ImageView.class);
+    target.ripplePulseLayoutConnected = Utils.findRequiredViewAsType(source, R.id.ripple_effect, "field 'ripplePulseLayoutConnected'", RippleBackground.class);
+    target.tv_touch_status = Utils.findRequiredViewAsType(source, R.id.tv_touch_status, "field 'tv_touch_status'", TextView.class);
+    target.tvVPNNotConnected = Utils.findRequiredViewAsType(source, R.id.tv_vpn_not_connected, "field 'tvVPNNotConnected'", TextView.class);
+    target.tvCountryName = Utils.findRequiredViewAsType(source, R.id.tv_country_name, "field 'tvCountryName'", TextView.class);
+    target.tvCountryIP = Utils.findRequiredViewAsType(source, R.id.tv_country_ip, "field 'tvCountryIP'", TextView.class);
+    target.ivFlag = Utils.findRequiredViewAsType(source, R.id.iv_flag, "field 'ivFlag'", ImageView.class);
     // The same view object both fills a target field and receives the listener; the lookup message
     // names the field and the method so a missing id reports both uses.
-    view = ViewUtils.findRequiredView(source, R.id.ll_connected_server_box, "field 'llConnectedServerBox' and method 'onclick'");
+    view = Utils.findRequiredView(source, R.id.ll_connected_server_box, "field 'llConnectedServerBox' and method 'onclick'");
     // The cast is done after the lookup so that a view of the wrong type fails with this field
     // named rather than at first use.
-    target.llConnectedServerBox = ViewUtils.castView(view, R.id.ll_connected_server_box, "field 'llConnectedServerBox'", LinearLayout.class);
+    target.llConnectedServerBox = Utils.castView(view, R.id.ll_connected_server_box, "field 'llConnectedServerBox'", LinearLayout.class);
     // Kept here as well as on target so unbind can detach the listener after target fields are
     // nulled.
     viewConnectedServerBox = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         // All nine listeners call the same method; onclick must tell the source apart by the view
@@ -75,61 +75,61 @@ public class LaunchVPN_IKEV2_ViewBinding implements Unbinder {
         target.onclick(v);
       }
     });
-    view = ViewUtils.findRequiredView(source, R.id.ll_list_server_box, "field 'llListServerBox' and method 'onclick'");
-    target.llListServerBox = ViewUtils.castView(view, R.id.ll_list_server_box, "field 'llListServerBox'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.ll_list_server_box, "field 'llListServerBox' and method 'onclick'");
+    target.llListServerBox = Utils.castView(view, R.id.ll_list_server_box, "field 'llListServerBox'", LinearLayout.class);
     viewListServerBox = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onclick(v);
       }
     });
-    view = ViewUtils.findRequiredView(source, R.id.ll_tab_to_connect, "field 'llTapToConnect' and method 'onclick'");
-    target.llTapToConnect = ViewUtils.castView(view, R.id.ll_tab_to_connect, "field 'llTapToConnect'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.ll_tab_to_connect, "field 'llTapToConnect' and method 'onclick'");
+    target.llTapToConnect = Utils.castView(view, R.id.ll_tab_to_connect, "field 'llTapToConnect'", LinearLayout.class);
     viewTapToConnect = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onclick(v);
       }
     });
-    target.llConnecting = ViewUtils.findRequiredViewAsType(source, R.id.ll_status_connecting, "field 'llConnecting'", LinearLayout.class);
-    view = ViewUtils.findRequiredView(source, R.id.rl_auto_connect, "field 'rlAutoSelect' and method 'onclick'");
-    target.rlAutoSelect = ViewUtils.castView(view, R.id.rl_auto_connect, "field 'rlAutoSelect'", RelativeLayout.class);
+    target.llConnecting = Utils.findRequiredViewAsType(source, R.id.ll_status_connecting, "field 'llConnecting'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.rl_auto_connect, "field 'rlAutoSelect' and method 'onclick'");
+    target.rlAutoSelect = Utils.castView(view, R.id.rl_auto_connect, "field 'rlAutoSelect'", RelativeLayout.class);
     viewAutoSelect = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onclick(v);
       }
     });
-    target.viewPager = ViewUtils.findRequiredViewAsType(source, R.id.vpPager, "field 'viewPager'", ViewPager.class);
-    target.tvAutoSelect = ViewUtils.findRequiredViewAsType(source, R.id.tv_auto_select, "field 'tvAutoSelect'", TextView.class);
-    target.ivFlagNew = ViewUtils.findRequiredViewAsType(source, R.id.iv_flag_new, "field 'ivFlagNew'", ImageView.class);
-    view = ViewUtils.findRequiredView(source, R.id.iv_close, "field 'ivClose' and method 'onclick'");
-    target.ivClose = ViewUtils.castView(view, R.id.iv_close, "field 'ivClose'", ImageView.class);
+    target.viewPager = Utils.findRequiredViewAsType(source, R.id.vpPager, "field 'viewPager'", ViewPager.class);
+    target.tvAutoSelect = Utils.findRequiredViewAsType(source, R.id.tv_auto_select, "field 'tvAutoSelect'", TextView.class);
+    target.ivFlagNew = Utils.findRequiredViewAsType(source, R.id.iv_flag_new, "field 'ivFlagNew'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_close, "field 'ivClose' and method 'onclick'");
+    target.ivClose = Utils.castView(view, R.id.iv_close, "field 'ivClose'", ImageView.class);
     viewClose = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onclick(v);
       }
     });
-    view = ViewUtils.findRequiredView(source, R.id.tv_more_info, "field 'textMoreInfo' and method 'onclick'");
-    target.textMoreInfo = ViewUtils.castView(view, R.id.tv_more_info, "field 'textMoreInfo'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_more_info, "field 'textMoreInfo' and method 'onclick'");
+    target.textMoreInfo = Utils.castView(view, R.id.tv_more_info, "field 'textMoreInfo'", TextView.class);
     viewMoreInfo = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onclick(v);
       }
     });
-    target.toolbar = ViewUtils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.toolbarServers = ViewUtils.findRequiredViewAsType(source, R.id.toolbar_server, "field 'toolbarServers'", Toolbar.class);
-    view = ViewUtils.findRequiredView(source, R.id.rl_backpess_servers, "field 'rl_backpess_servers' and method 'onclick'");
-    target.rl_backpess_servers = ViewUtils.castView(view, R.id.rl_backpess_servers, "field 'rl_backpess_servers'", RelativeLayout.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.toolbarServers = Utils.findRequiredViewAsType(source, R.id.toolbar_server, "field 'toolbarServers'", Toolbar.class);
+    view = Utils.findRequiredView(source, R.id.rl_backpess_servers, "field 'rl_backpess_servers' and method 'onclick'");
+    target.rl_backpess_servers = Utils.castView(view, R.id.rl_backpess_servers, "field 'rl_backpess_servers'", RelativeLayout.class);
     viewBackPressServers = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onclick(v);
@@ -137,18 +137,18 @@ public class LaunchVPN_IKEV2_ViewBinding implements Unbinder {
     });
     // This view is bound only for its click; no target field holds it, so only viewDeterminate
     // keeps the reference needed to detach the listener.
-    view = ViewUtils.findRequiredView(source, R.id.determinate, "method 'onclick'");
+    view = Utils.findRequiredView(source, R.id.determinate, "method 'onclick'");
     viewDeterminate = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onclick(v);
       }
     });
     // Like the view above, bound for its click alone, with viewBackServer as the only reference.
-    view = ViewUtils.findRequiredView(source, R.id.iv_back_server, "method 'onclick'");
+    view = Utils.findRequiredView(source, R.id.iv_back_server, "method 'onclick'");
     viewBackServer = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onclick(v);
@@ -185,7 +185,7 @@ public class LaunchVPN_IKEV2_ViewBinding implements Unbinder {
     target.toolbarServers = null;
     target.rl_backpess_servers = null;
 
-    // Listeners are removed because each anonymous ClickListener captures target; leaving them
+    // Listeners are removed because each anonymous DebouncingOnClickListener captures target; leaving them
     // attached would keep the activity reachable from views that outlive it.
     viewConnectedServerBox.setOnClickListener(null);
     viewConnectedServerBox = null;

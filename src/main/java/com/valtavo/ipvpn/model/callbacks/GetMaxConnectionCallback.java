@@ -1,7 +1,7 @@
 package com.valtavo.ipvpn.model.callbacks;
 
-import c.d.c.x.a_2;
-import c.d.c.x.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import com.valtavo.ipvpn.model.pojo.MaxConnectionPojo;
 
@@ -10,20 +10,20 @@ public class GetMaxConnectionCallback {
     /**
      * Kept as a String, so any numeric meaning must be parsed by the caller.
      */
-    @a_2
-    @c_2("sc")
+    @Expose
+    @SerializedName("sc")
     public String sc;
-    @a_2
-    @c_2("message")
+    @Expose
+    @SerializedName("message")
     public String message;
-    @a_2
-    @c_2("result")
+    @Expose
+    @SerializedName("result")
     public String result;
     /**
      * Null when the response carries no "data" member.
      */
-    @a_2
-    @c_2("data")
+    @Expose
+    @SerializedName("data")
     public MaxConnectionPojo data;
 
     /**

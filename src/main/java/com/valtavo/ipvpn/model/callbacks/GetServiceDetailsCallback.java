@@ -1,7 +1,7 @@
 package com.valtavo.ipvpn.model.callbacks;
 
-import c.d.c.x.a_2;
-import c.d.c.x.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import com.valtavo.ipvpn.model.pojo.GetValidateUserPojo;
 
@@ -10,14 +10,14 @@ import com.valtavo.ipvpn.model.pojo.GetValidateUserPojo;
  */
 public class GetServiceDetailsCallback {
 
-    @a_2
-    @c_2("sc")
+    @Expose
+    @SerializedName("sc")
     public String sc;
-    @a_2
-    @c_2("message")
+    @Expose
+    @SerializedName("message")
     public String message;
-    @a_2
-    @c_2("result")
+    @Expose
+    @SerializedName("result")
     public String result;
 
     /**
@@ -38,8 +38,8 @@ public class GetServiceDetailsCallback {
         this.data = data;
     }
 
-    @a_2
-    @c_2("data")
+    @Expose
+    @SerializedName("data")
     public GetValidateUserPojo data;
 
     /**

@@ -1,7 +1,7 @@
 package com.valtavo.ipvpn.model.callbacks;
 
-import c.d.c.x.a_2;
-import c.d.c.x.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds a flat response body: besides sc, message and result it carries passwordhash, userid and
@@ -9,30 +9,30 @@ import c.d.c.x.c_2;
  */
 public class GetValidateWhmcsUserCallback {
 
-    @a_2
-    @c_2("sc")
+    @Expose
+    @SerializedName("sc")
     public String sc;
-    @a_2
-    @c_2("message")
+    @Expose
+    @SerializedName("message")
     public String message;
-    @a_2
-    @c_2("result")
+    @Expose
+    @SerializedName("result")
     public String result;
-    @a_2
-    @c_2("passwordhash")
+    @Expose
+    @SerializedName("passwordhash")
     public String passwordhash;
     /**
      * Boxed Integer, so it is null when the response omits "userid"; unboxing it then throws.
      */
-    @a_2
-    @c_2("userid")
+    @Expose
+    @SerializedName("userid")
     public Integer userid;
     /**
      * Boxed Boolean, null when the member is missing, so callers must check before using it as a
      * condition.
      */
-    @a_2
-    @c_2("twoFactorEnabled")
+    @Expose
+    @SerializedName("twoFactorEnabled")
     public Boolean twoFactorEnabled;
 
     /**

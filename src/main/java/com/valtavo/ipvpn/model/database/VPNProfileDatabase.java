@@ -249,14 +249,14 @@ public class VPNProfileDatabase extends SQLiteOpenHelper {
 			if (cursor.moveToFirst()) {
 				do {
 					VPNProfileModelClasss model = new VPNProfileModelClasss();
-					// Reads by position: column 2 is filepath and 3 is username in the schema, yet
-					// they go to profilename and filepath, and the flag column is not read.
+					// Reads by position, in the schema's column order.
 					model.setId(cursor.getInt(0));
 					model.setFilename(cursor.getString(1));
-					model.setProfilename(cursor.getString(2));
-					model.setFilepath(cursor.getString(3));
-					model.setUsername(cursor.getString(4));
-					model.setPassword(cursor.getString(5));
+					model.setFilepath(cursor.getString(2));
+					model.setUsername(cursor.getString(3));
+					model.setPassword(cursor.getString(4));
+					model.setFlag(cursor.getString(5));
+					model.setProfilename(cursor.getString(6));
 					
 
 

@@ -10,8 +10,8 @@
  */
 package com.valtavo.ipvpn.view.activities;
 
-import a.b.k.e_2;
-import a.l.a.o;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentTransaction;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -37,9 +37,9 @@ import androidx.appcompat.widget.Toolbar;
 
 import butterknife.ButterKnife;
 
-import app.ipvpn.common.base.helper.AppConstants;
-import app.ipvpn.common.base.helper.AppUtils;
-import app.ipvpn.common.base.helper.ProtocolStore;
+import app.vpn.core.data.helper.AppConstants;
+import com.ipvpn.app.logic.utils.Utils;
+import app.vpn.core.data.helper.ProtocolStore;
 import app.ipvpn.common.presenter.UserDataManager;
 import app.ipvpn.common.ui.fragment.PrivacyPolicyFragment;
 import app.ipvpn.common.ui.fragment.TermsConditionFragment;
@@ -67,7 +67,7 @@ import org.strongswan.android.logic.VpnStateService;
  * state service can call back into this screen; many of those callbacks are left with empty
  * bodies.
  */
-public class SettingsActivity extends e_2 implements SettingsListener, TermsConditionFragment.TermsConditionListener, y.e_2, y.b_2
+public class SettingsActivity extends AppCompatActivity implements SettingsListener, TermsConditionFragment.TermsConditionListener, y.e_2, y.b_2
         , PrivacyPolicyFragment.PrivacyPolicyListener, VPNProtocolsFragment.ProtocolListener, VpnStateService.VpnStateListener, NetworkProtectionFragment.OnFragmentInteractionListener {
 
     public TextView emailIdTV;
@@ -141,7 +141,7 @@ public class SettingsActivity extends e_2 implements SettingsListener, TermsCond
     public String nextDueDate = "";
     public String productName = "";
     public ProtocolStore sessionHelper;
-    public c.f.a.b_2 dialog;
+    public dev.shreyaspatil.MaterialDialog.MaterialDialog dialog;
 
     /**
      * The "active" and "max" counts from the max-connection response, joined as active/max for
@@ -153,7 +153,7 @@ public class SettingsActivity extends e_2 implements SettingsListener, TermsCond
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_settings);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
         // The steps below read bound view fields such as toolbar, emailIdTV and tvActiveProtocol,
         // so they must run after setContentView. initData must also come before
@@ -163,7 +163,7 @@ public class SettingsActivity extends e_2 implements SettingsListener, TermsCond
         setupToolbar();
         initData();
 
-        AppUtils.prepareActivity(activity);
+        Utils.setupActivity(activity);
 
         updateActiveProtocol();
         // The spinner is shown before the request is sent and stays up until onMaxConnectionResult
@@ -181,7 +181,7 @@ public class SettingsActivity extends e_2 implements SettingsListener, TermsCond
      * again to restore the title after an overlay is closed.
      */
     public final void setupToolbar() {
-        toolbar.r();
+        toolbar.dismissPopupMenus();
         setSupportActionBar(toolbar);
         TextView text_toolbar = (TextView) findViewById(R.id.toolbar_logout);
         text_toolbar.setText("Settings");
@@ -212,34 +212,34 @@ public class SettingsActivity extends e_2 implements SettingsListener, TermsCond
 
         // The lookup strings must match the tags that onclick attaches when it adds each overlay;
         // a mismatch would make back leave the screen with the overlay still shown.
-        TermsConditionFragment oInstance = (TermsConditionFragment) getSupportFragmentManager().a("TermsCondition");
-        PrivacyPolicyFragment privacyPolicyFragment = (PrivacyPolicyFragment) getSupportFragmentManager().a("PrivacyPolicy");
-        VPNProtocolsFragment vpn = (VPNProtocolsFragment) getSupportFragmentManager().a("VPNProtocols");
-        NetworkProtectionFragment network = (NetworkProtectionFragment) getSupportFragmentManager().a("NetworkProtection");
+        TermsConditionFragment oInstance = (TermsConditionFragment) getSupportFragmentManager().findFragmentByTag("TermsCondition");
+        PrivacyPolicyFragment privacyPolicyFragment = (PrivacyPolicyFragment) getSupportFragmentManager().findFragmentByTag("PrivacyPolicy");
+        VPNProtocolsFragment vpn = (VPNProtocolsFragment) getSupportFragmentManager().findFragmentByTag("VPNProtocols");
+        NetworkProtectionFragment network = (NetworkProtectionFragment) getSupportFragmentManager().findFragmentByTag("NetworkProtection");
 
 
         if (oInstance != null) {
             frameLayoutFL.setVisibility(View.GONE);
-            o transaction = getSupportFragmentManager().a();
-            transaction.d(oInstance);
-            transaction.a();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.remove(oInstance);
+            transaction.commit();
         } else if (privacyPolicyFragment != null) {
             frameLayoutFL.setVisibility(View.GONE);
-            o transaction = getSupportFragmentManager().a();
-            transaction.d(privacyPolicyFragment);
-            transaction.a();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.remove(privacyPolicyFragment);
+            transaction.commit();
         }
         else if (vpn != null){
             frameLayoutFL.setVisibility(View.GONE);
-            o transaction = getSupportFragmentManager().a();
-            transaction.d(vpn);
-            transaction.a();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.remove(vpn);
+            transaction.commit();
         }
         else if (network != null) {
             frameLayoutFL.setVisibility(View.GONE);
-            o transaction = getSupportFragmentManager().a();
-            transaction.d(network);
-            transaction.a();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.remove(network);
+            transaction.commit();
         } else {
             super.onBackPressed();
         }
@@ -362,25 +362,25 @@ public class SettingsActivity extends e_2 implements SettingsListener, TermsCond
                 // shows as soon as it is attached.
                 frameLayoutFL.setVisibility(View.VISIBLE);
                 NetworkProtectionFragment fragment2 = new NetworkProtectionFragment();
-                o transaction = getSupportFragmentManager().a();
-                transaction.b(R.id.frame_layout, fragment2, TAG);
-                transaction.a();
+                FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                transaction.replace(R.id.frame_layout, fragment2, TAG);
+                transaction.commit();
                 break;
             case R.id.ll_terms_and_condition:
                 String TAG1 = "TermsCondition";
                 frameLayoutFL.setVisibility(View.VISIBLE);
                 TermsConditionFragment fragment = new TermsConditionFragment();
-                o transaction1 = getSupportFragmentManager().a();
-                transaction1.b(R.id.frame_layout, fragment, TAG1);
-                transaction1.a();
+                FragmentTransaction transaction1 = getSupportFragmentManager().beginTransaction();
+                transaction1.replace(R.id.frame_layout, fragment, TAG1);
+                transaction1.commit();
                 break;
             case R.id.ll_privacy_policy:
                 String TAG3 = "PrivacyPolicy";
                 frameLayoutFL.setVisibility(View.VISIBLE);
                 PrivacyPolicyFragment fragment3 = new PrivacyPolicyFragment();
-                o transaction3 = getSupportFragmentManager().a();
-                transaction3.b(R.id.frame_layout, fragment3, TAG3);
-                transaction3.a();
+                FragmentTransaction transaction3 = getSupportFragmentManager().beginTransaction();
+                transaction3.replace(R.id.frame_layout, fragment3, TAG3);
+                transaction3.commit();
                 break;
             case R.id.rl_logout:
                 showLogoutDialog();
@@ -438,9 +438,9 @@ public class SettingsActivity extends e_2 implements SettingsListener, TermsCond
             }
         for (int i = 0; i < toolbar.getChildCount(); i++) {
             if (toolbar.getChildAt(i) instanceof ActionMenuView) {
-                Toolbar.e_2 params = (Toolbar.e_2) toolbar.getChildAt(i)
+                Toolbar.LayoutParams params = (Toolbar.LayoutParams) toolbar.getChildAt(i)
                         .getLayoutParams();
-                params.a_5 = Gravity.CENTER_VERTICAL;
+                params.gravity = Gravity.CENTER_VERTICAL;
             }
         }
         return true;
@@ -453,10 +453,10 @@ public class SettingsActivity extends e_2 implements SettingsListener, TermsCond
             // Calls onBackPressed only when an overlay exists, so this item closes one overlay and
             // never leaves the screen.
             case R.id.menu_settings:
-                TermsConditionFragment oInstance = (TermsConditionFragment) getSupportFragmentManager().a("TermsCondition");
-                PrivacyPolicyFragment privacyPolicyFragment = (PrivacyPolicyFragment) getSupportFragmentManager().a("PrivacyPolicy");
-                VPNProtocolsFragment vpn = (VPNProtocolsFragment) getSupportFragmentManager().a("VPNProtocols");
-                NetworkProtectionFragment network = (NetworkProtectionFragment) getSupportFragmentManager().a("NetworkProtection");
+                TermsConditionFragment oInstance = (TermsConditionFragment) getSupportFragmentManager().findFragmentByTag("TermsCondition");
+                PrivacyPolicyFragment privacyPolicyFragment = (PrivacyPolicyFragment) getSupportFragmentManager().findFragmentByTag("PrivacyPolicy");
+                VPNProtocolsFragment vpn = (VPNProtocolsFragment) getSupportFragmentManager().findFragmentByTag("VPNProtocols");
+                NetworkProtectionFragment network = (NetworkProtectionFragment) getSupportFragmentManager().findFragmentByTag("NetworkProtection");
                 if (oInstance != null || privacyPolicyFragment != null || vpn != null || network != null) {
                     onBackPressed();
                 }
@@ -473,16 +473,16 @@ public class SettingsActivity extends e_2 implements SettingsListener, TermsCond
      * Method to show Logout confirm dialog
      */
     public final void showLogoutDialog() {
-        c.f.a.b_2.a_2 builder = new c.f.a.b_2.a_2(this);
-        builder.c("Sign Out?");
-        builder.b("Are you sure want to Sign Out?");
-        builder.a(false);
-        builder.b("Yes", new c.f.a.a_2.c_2() {
+        dev.shreyaspatil.MaterialDialog.MaterialDialog.Builder builder = new dev.shreyaspatil.MaterialDialog.MaterialDialog.Builder(this);
+        builder.setTitle("Sign Out?");
+        builder.setMessage("Are you sure want to Sign Out?");
+        builder.setCancelable(false);
+        builder.setPositiveButton("Yes", new dev.shreyaspatil.MaterialDialog.AbstractDialog.OnClickListener() {
             @Override
-            public void a(c.f.a.e.a_2 dialog, int button) {
+            public void onClick(dev.shreyaspatil.MaterialDialog.interfaces.DialogInterface dialog, int button) {
                 //clear prefs and start login activity
-                AppUtils.clearLoginPrefs(contextOf(SettingsActivity.this));
-                AppUtils.clearUserData(contextOf(SettingsActivity.this));
+                Utils.clearLoginPrefs(contextOf(SettingsActivity.this));
+                Utils.clearUserData(contextOf(SettingsActivity.this));
                 clearPreferencesOf(SettingsActivity.this);
                 dialog.dismiss();
                 Intent login = new Intent(contextOf(SettingsActivity.this), LoginActivity.class);
@@ -493,15 +493,15 @@ public class SettingsActivity extends e_2 implements SettingsListener, TermsCond
                 finishAffinity();
             }
         });
-        builder.a("No", new c.f.a.a_2.c_2() {
+        builder.setNegativeButton("No", new dev.shreyaspatil.MaterialDialog.AbstractDialog.OnClickListener() {
             @Override
-            public void a(c.f.a.e.a_2 dialog, int button) {
+            public void onClick(dev.shreyaspatil.MaterialDialog.interfaces.DialogInterface dialog, int button) {
                 dialog.dismiss();
             }
         });
-        builder.a("logout.json");
-        dialog = builder.a();
-        dialog.a();
+        builder.setAnimation("logout.json");
+        dialog = builder.build();
+        dialog.show();
     }
 
     /**
@@ -526,7 +526,7 @@ public class SettingsActivity extends e_2 implements SettingsListener, TermsCond
      */
     public final void updateActiveProtocol() {
         try {
-            String activeProtocol = sessionHelper.getActiveProtocol(context);
+            String activeProtocol = sessionHelper.getSelectedProtocol(context);
             switch (activeProtocol) {
                 case "vpnprotocolautomatic":
                     tvActiveProtocol.setText(getResources().getString(R.string.automatic));
@@ -577,7 +577,7 @@ public class SettingsActivity extends e_2 implements SettingsListener, TermsCond
      */
     @Override
     public void onServiceDetailsResult(GetServiceDetailsCallback serviceDetailsCallback) {
-        String sc = AppUtils.computeSignature("SIGNATURE_SALT_PLACEHOLDER" + AppConstants.key);
+        String sc = Utils.hash("YOUR_SECRET_SALT" + AppConstants.key);
 
         if (serviceDetailsCallback != null && serviceDetailsCallback.getData() != null && serviceDetailsCallback.getResult() != null
                 && serviceDetailsCallback.getResult().equals("success")
@@ -638,7 +638,7 @@ public class SettingsActivity extends e_2 implements SettingsListener, TermsCond
     @Override
     public void onMaxConnectionResult(GetMaxConnectionCallback maxConnectionCallback) {
         dismissProgress();
-        String sc = AppUtils.computeSignature("SIGNATURE_SALT_PLACEHOLDER" + AppConstants.key);
+        String sc = Utils.hash("YOUR_SECRET_SALT" + AppConstants.key);
 
         // Uses the same "success" and signature check as onServiceDetailsResult, and also requires
         // non-empty active and max values.

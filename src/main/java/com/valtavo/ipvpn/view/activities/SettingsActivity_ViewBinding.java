@@ -2,7 +2,7 @@
  * Connects SettingsActivity to its inflated layout: the constructor assigns each view field by its
  * id and, for the clickable rows and the back arrow, installs a click listener that forwards the
  * clicked view to target.onclick. Each clickable view is also kept in a field of this class so
- * that a() can later detach its listener and clear every reference. a() works only once; after it,
+ * that unbind() can later detach its listener and clear every reference. unbind() works only once; after it,
  * target is null and a second call throws.
  */
 package com.valtavo.ipvpn.view.activities;
@@ -15,8 +15,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import b.c.b_2;
-import b.c.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -24,12 +24,12 @@ import com.valtavo.ipvpn.R;
 
 public class SettingsActivity_ViewBinding implements Unbinder {
   /**
-   * Set to null by a(); a() checks this to detect a second call.
+   * Set to null by unbind(); it checks this to detect a second call.
    */
   public SettingsActivity target;
 
   /**
-   * These fields exist only so that a() can remove the click listeners it installed.
+   * These fields exist only so that unbind() can remove the click listeners it installed.
    */
   public View viewAllowedDisallowed;
 
@@ -56,86 +56,86 @@ public class SettingsActivity_ViewBinding implements Unbinder {
 
     View view;
     // These views are only displayed or used as containers and get no click handling.
-    target.emailIdTV = c_2.b(source, R.id.tv_email_id, "field 'emailIdTV'", TextView.class);
-    target.productNameTV = c_2.b(source, R.id.tv_product_name, "field 'productNameTV'", TextView.class);
-    target.activeDeviceCount = c_2.b(source, R.id.tv_active_device_count, "field 'activeDeviceCount'", TextView.class);
-    target.expiresOnTV = c_2.b(source, R.id.tv_expires_on, "field 'expiresOnTV'", TextView.class);
-    target.frameLayoutFL = c_2.b(source, R.id.frame_layout, "field 'frameLayoutFL'", FrameLayout.class);
-    target.toolbar = c_2.b(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.tvVersion = c_2.b(source, R.id.tv_version, "field 'tvVersion'", TextView.class);
-    target.tvActiveProtocol = c_2.b(source, R.id.tv_active_protocol, "field 'tvActiveProtocol'", TextView.class);
+    target.emailIdTV = Utils.findRequiredViewAsType(source, R.id.tv_email_id, "field 'emailIdTV'", TextView.class);
+    target.productNameTV = Utils.findRequiredViewAsType(source, R.id.tv_product_name, "field 'productNameTV'", TextView.class);
+    target.activeDeviceCount = Utils.findRequiredViewAsType(source, R.id.tv_active_device_count, "field 'activeDeviceCount'", TextView.class);
+    target.expiresOnTV = Utils.findRequiredViewAsType(source, R.id.tv_expires_on, "field 'expiresOnTV'", TextView.class);
+    target.frameLayoutFL = Utils.findRequiredViewAsType(source, R.id.frame_layout, "field 'frameLayoutFL'", FrameLayout.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.tvVersion = Utils.findRequiredViewAsType(source, R.id.tv_version, "field 'tvVersion'", TextView.class);
+    target.tvActiveProtocol = Utils.findRequiredViewAsType(source, R.id.tv_active_protocol, "field 'tvActiveProtocol'", TextView.class);
     // One lookup serves both the activity field and the listener holder, so the row and the view
     // whose clicks are forwarded are the same view.
-    view = c_2.a(source, R.id.ll_allowed_disallowed, "field 'll_allowed_disallowed' and method 'onclick'");
-    target.ll_allowed_disallowed = c_2.a(view, R.id.ll_allowed_disallowed, "field 'll_allowed_disallowed'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.ll_allowed_disallowed, "field 'll_allowed_disallowed' and method 'onclick'");
+    target.ll_allowed_disallowed = Utils.castView(view, R.id.ll_allowed_disallowed, "field 'll_allowed_disallowed'", LinearLayout.class);
     viewAllowedDisallowed = view;
     // The clicked view is passed on so that onclick can switch on its id.
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onclick(p0);
       }
     });
-    view = c_2.a(source, R.id.ll_vpn_protocols, "field 'll_vpn_protocols' and method 'onclick'");
-    target.ll_vpn_protocols = c_2.a(view, R.id.ll_vpn_protocols, "field 'll_vpn_protocols'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.ll_vpn_protocols, "field 'll_vpn_protocols' and method 'onclick'");
+    target.ll_vpn_protocols = Utils.castView(view, R.id.ll_vpn_protocols, "field 'll_vpn_protocols'", LinearLayout.class);
     viewVpnProtocols = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onclick(p0);
       }
     });
-    view = c_2.a(source, R.id.ll_network_protection, "field 'll_network_protection' and method 'onclick'");
-    target.ll_network_protection = c_2.a(view, R.id.ll_network_protection, "field 'll_network_protection'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.ll_network_protection, "field 'll_network_protection' and method 'onclick'");
+    target.ll_network_protection = Utils.castView(view, R.id.ll_network_protection, "field 'll_network_protection'", LinearLayout.class);
     viewNetworkProtection = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onclick(p0);
       }
     });
-    view = c_2.a(source, R.id.ll_terms_and_condition, "field 'll_terms_and_condition' and method 'onclick'");
-    target.ll_terms_and_condition = c_2.a(view, R.id.ll_terms_and_condition, "field 'll_terms_and_condition'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.ll_terms_and_condition, "field 'll_terms_and_condition' and method 'onclick'");
+    target.ll_terms_and_condition = Utils.castView(view, R.id.ll_terms_and_condition, "field 'll_terms_and_condition'", LinearLayout.class);
     viewTermsAndCondition = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onclick(p0);
       }
     });
-    view = c_2.a(source, R.id.ll_privacy_policy, "field 'll_privacy_policy' and method 'onclick'");
-    target.ll_privacy_policy = c_2.a(view, R.id.ll_privacy_policy, "field 'll_privacy_policy'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.ll_privacy_policy, "field 'll_privacy_policy' and method 'onclick'");
+    target.ll_privacy_policy = Utils.castView(view, R.id.ll_privacy_policy, "field 'll_privacy_policy'", LinearLayout.class);
     viewPrivacyPolicy = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onclick(p0);
       }
     });
-    view = c_2.a(source, R.id.rl_logout, "field 'rl_logout' and method 'onclick'");
-    target.rl_logout = c_2.a(view, R.id.rl_logout, "field 'rl_logout'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.rl_logout, "field 'rl_logout' and method 'onclick'");
+    target.rl_logout = Utils.castView(view, R.id.rl_logout, "field 'rl_logout'", RelativeLayout.class);
     viewLogout = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onclick(p0);
       }
     });
-    view = c_2.a(source, R.id.rl_backpess, "field 'rl_backpess' and method 'onclick'");
-    target.rl_backpess = c_2.a(view, R.id.rl_backpess, "field 'rl_backpess'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.rl_backpess, "field 'rl_backpess' and method 'onclick'");
+    target.rl_backpess = Utils.castView(view, R.id.rl_backpess, "field 'rl_backpess'", RelativeLayout.class);
     viewBackPress = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onclick(p0);
       }
     });
     // Looked up for its click handler only; onclick handles it the same way as rl_backpess.
-    view = c_2.a(source, R.id.iv_back, "method 'onclick'");
+    view = Utils.findRequiredView(source, R.id.iv_back, "method 'onclick'");
     viewBack = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onclick(p0);
       }
     });
@@ -146,7 +146,7 @@ public class SettingsActivity_ViewBinding implements Unbinder {
    * second call finds null and throws IllegalStateException.
    */
   @Override
-  public void a() {
+  public void unbind() {
     SettingsActivity target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;

@@ -11,7 +11,7 @@
  */
 package com.valtavo.ipvpn.view.activities;
 
-import a.b.k.e_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import android.annotation.SuppressLint;
 import android.content.ComponentName;
@@ -40,9 +40,9 @@ import androidx.appcompat.widget.Toolbar;
 import butterknife.ButterKnife;
 
 import app.vpn.core.data.helper.AppConstants;
-import app.vpn.core.data.helper.AppUtils;
+import com.ipvpn.app.logic.utils.Utils;
 import app.vpn.core.data.helper.ProtocolStore;
-import app.vpn.core.ui.listener.SettingsListener;
+import app.ipvpn.common.ui.listener.SettingsListener;
 
 import com.valtavo.ipvpn.R;
 import com.valtavo.ipvpn.model.callbacks.GetMaxConnectionCallback;
@@ -63,7 +63,7 @@ import org.strongswan.android.logic.VpnStateService;
  * has an empty body. This screen reacts to no pushed events and reads the connection state only on
  * demand, in isConnected.
  */
-public class VPNProtocolsActivity extends e_2 implements y.e_2, y.b_2, VpnStateService.VpnStateListener, SettingsListener {
+public class VPNProtocolsActivity extends AppCompatActivity implements y.e_2, y.b_2, VpnStateService.VpnStateListener, SettingsListener {
 
     /**
      * Filled by openVpnConnection from the OpenVPNService binder and reset to null when that
@@ -95,7 +95,7 @@ public class VPNProtocolsActivity extends e_2 implements y.e_2, y.b_2, VpnStateS
     /**
      * Keeps the sign-out dialog built by showLogoutDialog.
      */
-    public c.f.a.b_2 dialog;
+    public dev.shreyaspatil.MaterialDialog.MaterialDialog dialog;
     /**
      * The "loginPrefs" store, opened in initialize; its editor is what clearSavedPreferences
      * empties.
@@ -157,7 +157,7 @@ public class VPNProtocolsActivity extends e_2 implements y.e_2, y.b_2, VpnStateS
         // TextViews and ImageViews.
         setContentView(R.layout.activity_vpnprotocols);
         ButterKnife.bind(this);
-        AppUtils.setupActivity(this);
+        Utils.setupActivity(this);
         setupToolbar();
         // Runs before the binds, so the icons reflect the stored protocol before either service is
         // available.
@@ -176,7 +176,7 @@ public class VPNProtocolsActivity extends e_2 implements y.e_2, y.b_2, VpnStateS
 
 
     public final void setupToolbar() {
-        toolbar.r();
+        toolbar.dismissPopupMenus();
         setSupportActionBar(toolbar);
         // The screen title goes into the toolbar_logout TextView from the layout.
         TextView logoutTV = findViewById(R.id.toolbar_logout);
@@ -192,11 +192,11 @@ public class VPNProtocolsActivity extends e_2 implements y.e_2, y.b_2, VpnStateS
             actionBarHeight = TypedValue.complexToDimensionPixelSize(tv.data, context.getResources().getDisplayMetrics());
         }
         // Scans the toolbar's children for the ActionMenuView and writes Gravity.CENTER_VERTICAL
-        // into a_5 of its Toolbar.e_2 layout params.
+        // into the gravity of its Toolbar.LayoutParams.
         for (int i = 0; i < toolbar.getChildCount(); i++) {
             if (toolbar.getChildAt(i) instanceof ActionMenuView) {
-                Toolbar.e_2 l_param = (Toolbar.e_2) toolbar.getChildAt(i).getLayoutParams();
-                l_param.a_5 = Gravity.CENTER_VERTICAL;
+                Toolbar.LayoutParams l_param = (Toolbar.LayoutParams) toolbar.getChildAt(i).getLayoutParams();
+                l_param.gravity = Gravity.CENTER_VERTICAL;
             }
         }
         // Returning true lets the inflated menu be shown.
@@ -226,13 +226,13 @@ public class VPNProtocolsActivity extends e_2 implements y.e_2, y.b_2, VpnStateS
      * handler changes any state.
      */
     public final void showLogoutDialog() {
-        final c.f.a.b_2.a_2 builder = new c.f.a.b_2.a_2(VPNProtocolsActivity.this);
-        builder.c("Sign Out?");
-        builder.b("Are you sure want to Sign Out?");
-        builder.a(false);
-        builder.b("Yes", new c.f.a.a_2.c_2() {
+        final dev.shreyaspatil.MaterialDialog.MaterialDialog.Builder builder = new dev.shreyaspatil.MaterialDialog.MaterialDialog.Builder(VPNProtocolsActivity.this);
+        builder.setTitle("Sign Out?");
+        builder.setMessage("Are you sure want to Sign Out?");
+        builder.setCancelable(false);
+        builder.setPositiveButton("Yes", new dev.shreyaspatil.MaterialDialog.AbstractDialog.OnClickListener() {
             @Override
-            public void a(c.f.a.e.a_2 dialog, int which) {
+            public void onClick(dev.shreyaspatil.MaterialDialog.interfaces.DialogInterface dialog, int which) {
                 // Wipes every key in loginPrefs before the connections are torn down, so the
                 // account data is gone even if the steps below fail.
                 clearSavedPreferences();
@@ -251,22 +251,22 @@ public class VPNProtocolsActivity extends e_2 implements y.e_2, y.b_2, VpnStateS
                     }
                 }
                 dialog.dismiss();
-                // Finishing after starting LoginActivity removes this screen, so Back does not
-                // return to it while signed out.
+                // Finishing the task's screens after starting LoginActivity, so Back does not
+                // return to them while signed out.
                 startActivity(new Intent(context, LoginActivity.class));
-                finish();
+                finishAffinity();
             }
         });
 
-        builder.a("No", new c.f.a.a_2.c_2() {
+        builder.setNegativeButton("No", new dev.shreyaspatil.MaterialDialog.AbstractDialog.OnClickListener() {
             @Override
-            public void a(c.f.a.e.a_2 dialog, int which) {
+            public void onClick(dev.shreyaspatil.MaterialDialog.interfaces.DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });
-        builder.a("logout.json");
-        dialog = builder.a();
-        dialog.a();
+        builder.setAnimation("logout.json");
+        dialog = builder.build();
+        dialog.show();
 
     }
 
@@ -369,12 +369,12 @@ public class VPNProtocolsActivity extends e_2 implements y.e_2, y.b_2, VpnStateS
     }
 
     @Override
-    public void b(String vpnProfile) {
+    public void onWarningReceived(String vpnProfile) {
 
     }
 
     @Override
-    public void d(String username) {
+    public void onMessageReceived(String username) {
 
     }
 
@@ -384,7 +384,7 @@ public class VPNProtocolsActivity extends e_2 implements y.e_2, y.b_2, VpnStateS
     }
 
     @Override
-    public void a(String server) {
+    public void onErrorReceived(String server) {
 
     }
 
@@ -394,12 +394,12 @@ public class VPNProtocolsActivity extends e_2 implements y.e_2, y.b_2, VpnStateS
     }
 
     @Override
-    public void a(GetServiceDetailsCallback callback) {
+    public void onServiceDetailsResult(GetServiceDetailsCallback callback) {
 
     }
 
     @Override
-    public void a(GetMaxConnectionCallback callback) {
+    public void onMaxConnectionResult(GetMaxConnectionCallback callback) {
 
     }
 
@@ -448,7 +448,7 @@ public class VPNProtocolsActivity extends e_2 implements y.e_2, y.b_2, VpnStateS
         // The stored key is read up front because the dialog must name the protocol that is
         // running, not the one tapped.
         String l_selected_protocol = protocolHelper.getSelectedProtocol(context);
-        a.b.k.d_2.a_2 l_builder;
+        androidx.appcompat.app.AlertDialog.Builder l_builder;
         String l_selected_protocol_name;
         switch (view.getId()) {
             case R.id.rl_automatic:
@@ -461,11 +461,11 @@ public class VPNProtocolsActivity extends e_2 implements y.e_2, y.b_2, VpnStateS
                     // The automatic and OpenVPN rows test VpnStateService first and reach the
                     // y.e() branch only when isConnected is false.
                     if (isConnected()) {
-                        l_builder = new a.b.k.d_2.a_2(context);
-                            l_builder.b("Disconnect from " + l_selected_protocol_name);
-                            l_builder.a("" + "Device is already connected with " + l_selected_protocol_name + "," +
+                        l_builder = new androidx.appcompat.app.AlertDialog.Builder(context);
+                            l_builder.setTitle("Disconnect from " + l_selected_protocol_name);
+                            l_builder.setMessage("" + "Device is already connected with " + l_selected_protocol_name + "," +
                                     "Are you sure you want to stop this?");
-                            l_builder.c(android.R.string.yes, new DialogInterface.OnClickListener() {
+                            l_builder.setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface d, int id) {
                                     vpnStateService.disconnect();
                                     // The new choice is stored and shown right after disconnect is
@@ -491,17 +491,17 @@ public class VPNProtocolsActivity extends e_2 implements y.e_2, y.b_2, VpnStateS
                             });
                             // The negative button has no listener, so declining only closes the
                             // dialog and the stored protocol stays as it was.
-                            l_builder.a(android.R.string.no, null);
-                            l_builder.a(android.R.drawable.ic_dialog_alert);
-                            l_builder.c();
+                            l_builder.setNegativeButton(android.R.string.no, null);
+                            l_builder.setIcon(android.R.drawable.ic_dialog_alert);
+                            l_builder.show();
 
                         } else if (y.e()) {
-                            l_builder = new a.b.k.d_2.a_2(context);
+                            l_builder = new androidx.appcompat.app.AlertDialog.Builder(context);
 
-                            l_builder.b("Disconnect from " + l_selected_protocol_name);
-                            l_builder.a("" + "Device is already connected with " + l_selected_protocol_name + "," +
+                            l_builder.setTitle("Disconnect from " + l_selected_protocol_name);
+                            l_builder.setMessage("" + "Device is already connected with " + l_selected_protocol_name + "," +
                                     "Are you sure you want to stop this?");
-                            l_builder.c(android.R.string.yes, new DialogInterface.OnClickListener() {
+                            l_builder.setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface d, int id) {
                                     // u.g(context) always runs on "yes". The switch and the
                                     // AppConstants reset follow only if strongSwanService is bound
@@ -530,9 +530,9 @@ public class VPNProtocolsActivity extends e_2 implements y.e_2, y.b_2, VpnStateS
                                     }
                                 }
                             });
-                            l_builder.a(android.R.string.no, null);
-                            l_builder.a(android.R.drawable.ic_dialog_alert);
-                            l_builder.c();
+                            l_builder.setNegativeButton(android.R.string.no, null);
+                            l_builder.setIcon(android.R.drawable.ic_dialog_alert);
+                            l_builder.show();
                         } else {
                             // No tunnel reported by either check, so the switch happens without
                             // asking.
@@ -559,11 +559,11 @@ public class VPNProtocolsActivity extends e_2 implements y.e_2, y.b_2, VpnStateS
                     return;
                 } else {
                     if (isConnected()) {
-                        l_builder = new a.b.k.d_2.a_2(context);
-                            l_builder.b("Disconnect from " + l_selected_protocol_name);
-                            l_builder.a("" + "Device is already connected with " + l_selected_protocol_name + "," +
+                        l_builder = new androidx.appcompat.app.AlertDialog.Builder(context);
+                            l_builder.setTitle("Disconnect from " + l_selected_protocol_name);
+                            l_builder.setMessage("" + "Device is already connected with " + l_selected_protocol_name + "," +
                                     "Are you sure you want to stop this?");
-                            l_builder.c(android.R.string.yes, new DialogInterface.OnClickListener() {
+                            l_builder.setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface d, int id) {
                                     vpnStateService.disconnect();
                                     selectProtocol("vpnprotocolopenvpn");
@@ -580,17 +580,17 @@ public class VPNProtocolsActivity extends e_2 implements y.e_2, y.b_2, VpnStateS
                                     AppConstants.strPassword = "";
                                 }
                             });
-                            l_builder.a(android.R.string.no, null);
-                            l_builder.a(android.R.drawable.ic_dialog_alert);
-                            l_builder.c();
+                            l_builder.setNegativeButton(android.R.string.no, null);
+                            l_builder.setIcon(android.R.drawable.ic_dialog_alert);
+                            l_builder.show();
 
                         } else if (y.e()) {
-                            l_builder = new a.b.k.d_2.a_2(context);
+                            l_builder = new androidx.appcompat.app.AlertDialog.Builder(context);
 
-                            l_builder.b("Disconnect from " + l_selected_protocol_name);
-                            l_builder.a("" + "Device is already connected with " + l_selected_protocol_name + "," +
+                            l_builder.setTitle("Disconnect from " + l_selected_protocol_name);
+                            l_builder.setMessage("" + "Device is already connected with " + l_selected_protocol_name + "," +
                                     "Are you sure you want to stop this?");
-                            l_builder.c(android.R.string.yes, new DialogInterface.OnClickListener() {
+                            l_builder.setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface d, int id) {
                                     u.g(context);
                                     if (strongSwanService != null) {
@@ -615,9 +615,9 @@ public class VPNProtocolsActivity extends e_2 implements y.e_2, y.b_2, VpnStateS
                                     }
                                 }
                             });
-                            l_builder.a(android.R.string.no, null);
-                            l_builder.a(android.R.drawable.ic_dialog_alert);
-                            l_builder.c();
+                            l_builder.setNegativeButton(android.R.string.no, null);
+                            l_builder.setIcon(android.R.drawable.ic_dialog_alert);
+                            l_builder.show();
                         } else {
                             selectProtocol("vpnprotocolopenvpn");
                             AppConstants.countryName = "";
@@ -644,12 +644,12 @@ public class VPNProtocolsActivity extends e_2 implements y.e_2, y.b_2, VpnStateS
                     // Here y.e() is tested before isConnected. If both would be true, the dialog
                     // wired to u.g and strongSwanService is used, not the VpnStateService one.
                     if (y.e()) {
-                        l_builder = new a.b.k.d_2.a_2(context);
+                        l_builder = new androidx.appcompat.app.AlertDialog.Builder(context);
 
-                            l_builder.b("Disconnect from " + l_selected_protocol_name);
-                            l_builder.a("" + "Device is already connected with " + l_selected_protocol_name + "," +
+                            l_builder.setTitle("Disconnect from " + l_selected_protocol_name);
+                            l_builder.setMessage("" + "Device is already connected with " + l_selected_protocol_name + "," +
                                     "Are you sure you want to stop this?");
-                            l_builder.c(android.R.string.yes, new DialogInterface.OnClickListener() {
+                            l_builder.setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface d, int id) {
                                     u.g(context);
                                     if (strongSwanService != null) {
@@ -674,16 +674,16 @@ public class VPNProtocolsActivity extends e_2 implements y.e_2, y.b_2, VpnStateS
                                     }
                                 }
                             });
-                            l_builder.a(android.R.string.no, null);
-                            l_builder.a(android.R.drawable.ic_dialog_alert);
-                            l_builder.c();
+                            l_builder.setNegativeButton(android.R.string.no, null);
+                            l_builder.setIcon(android.R.drawable.ic_dialog_alert);
+                            l_builder.show();
                         } else if (isConnected()) {
-                            l_builder = new a.b.k.d_2.a_2(context);
+                            l_builder = new androidx.appcompat.app.AlertDialog.Builder(context);
 
-                            l_builder.b("Disconnect from " + l_selected_protocol_name);
-                            l_builder.a("" + "Device is already connected with " + l_selected_protocol_name + "," +
+                            l_builder.setTitle("Disconnect from " + l_selected_protocol_name);
+                            l_builder.setMessage("" + "Device is already connected with " + l_selected_protocol_name + "," +
                                     "Are you sure you want to stop this?");
-                            l_builder.c(android.R.string.yes, new DialogInterface.OnClickListener() {
+                            l_builder.setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface d, int id) {
                                     // Stop the connection
                                     vpnStateService.disconnect();
@@ -701,9 +701,9 @@ public class VPNProtocolsActivity extends e_2 implements y.e_2, y.b_2, VpnStateS
                                     AppConstants.strPassword = "";
                                 }
                             });
-                            l_builder.a(android.R.string.no, null);
-                            l_builder.a(android.R.drawable.ic_dialog_alert);
-                            l_builder.c();
+                            l_builder.setNegativeButton(android.R.string.no, null);
+                            l_builder.setIcon(android.R.drawable.ic_dialog_alert);
+                            l_builder.show();
 
                         } else {
                             // No tunnel reported, so IKEv2 is stored and shown at once.

@@ -25,11 +25,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.ButterKnife;
 
 import com.valtavo.ipvpn.R;
-import com.valtavo.ipvpn.helper.ServerListStore;
-import com.valtavo.ipvpn.helper.common.AppConst;
+import com.ipvpn.app.logic.ServerRepository;
+import app.vpn.core.data.helper.AppConstants;
 import com.valtavo.ipvpn.helper.common.ServerListRequest;
-import com.valtavo.ipvpn.helper.common.Utils;
-import com.valtavo.ipvpn.helper.common.VpnPreferences;
+import com.ipvpn.app.logic.utils.Utils;
+import app.vpn.core.data.helper.ProtocolStore;
 import com.valtavo.ipvpn.interfaces.views.BaseView;
 import com.valtavo.ipvpn.interfaces.views.MaxConnectionView;
 import com.valtavo.ipvpn.interfaces.views.ServerListView;
@@ -57,7 +57,7 @@ public class AllServersFragment extends Fragment implements BaseView, ServerList
 
     public SharedPreferences sharedPreferences;
     public ServersListAdapter adapter;
-    public VpnPreferences helper;
+    public ProtocolStore helper;
     public ProgressDialog progressDialog;
 
     public ServersListAdapter.OnServerClickListener itemClickListener;
@@ -119,9 +119,9 @@ public class AllServersFragment extends Fragment implements BaseView, ServerList
         sharedPreferences = getContext().getSharedPreferences("sharedprefremberme", Context.MODE_PRIVATE);
         username = sharedPreferences.getString("username", "");
         final String password = sharedPreferences.getString("password", "");
-        helper = new VpnPreferences(context);
+        helper = new ProtocolStore(context);
 
-        helper.getVpnProtocol(context);
+        helper.getSelectedProtocol(context);
 
 
         setupViews();
@@ -248,7 +248,7 @@ public class AllServersFragment extends Fragment implements BaseView, ServerList
     }
 
     public void showNoServers() {
-        Utils.showToast(getContext(), getResources().getString(R.string.no_server_found));
+        Utils.showMessage(getContext(), getResources().getString(R.string.no_server_found));
     }
 
     public ServerListRequest serversTask = null;
@@ -270,7 +270,7 @@ public class AllServersFragment extends Fragment implements BaseView, ServerList
                 String status_code = jsnobject.getString("sc"); //status code
 
                 if (status_code != null && !status_code.isEmpty() ) {
-                    String recivd_code = Utils.hash("YOUR_SECRET_SALT" + AppConst.SALT);
+                    String recivd_code = Utils.hash("YOUR_SECRET_SALT" + AppConstants.key);
                     if (status_code != null && !status_code.isEmpty() && status_code.equals(recivd_code)
                             && jsnobject.getJSONObject("data") != null) {
                         //Get Data List
@@ -284,7 +284,7 @@ public class AllServersFragment extends Fragment implements BaseView, ServerList
                             String finalserverip = servers.getJSONObject(i).getString("IP");
                             //Measure the latency of the server
                             final c.h.a.b_2 ping = c.h.a.b_2.b(finalserverip);
-                            ping.a(AppConst.PING_TIMEOUT);
+                            ping.a(AppConstants.PING_TIMEOUT);
                             final float timeMs = ping.a().a();
 
                             //Loading servers to the model class
@@ -306,7 +306,7 @@ public class AllServersFragment extends Fragment implements BaseView, ServerList
 
                             liveServersList.add(serverListModel);
                         }
-                        ServerListStore.getInstance().saveServers(liveServersList);
+                        ServerRepository.getInstance().saveServers(liveServersList);
                           //Setting up the Recyclarview adapter
                         recyclerView = rootView.findViewById(R.id.recycler_view);
                         layoutManager = new GridLayoutManager(context,1);
@@ -322,7 +322,7 @@ public class AllServersFragment extends Fragment implements BaseView, ServerList
                 showNoServers();
             }
         } catch (Exception ignored) {
-            Utils.showToast(getContext(), getResources().getString(R.string.no_server_found));
+            Utils.showMessage(getContext(), getResources().getString(R.string.no_server_found));
         }
     }
 
@@ -337,8 +337,8 @@ public class AllServersFragment extends Fragment implements BaseView, ServerList
         username = sharedPreferences.getString("username", "");
         final String password = sharedPreferences.getString("password", "");
 
-        helper = new VpnPreferences(context);
-        helper.getVpnProtocol(context);
+        helper = new ProtocolStore(context);
+        helper.getSelectedProtocol(context);
 
         showProgress();
 
@@ -364,7 +364,7 @@ public class AllServersFragment extends Fragment implements BaseView, ServerList
                 //Clearing servers list if there any server details and load the sever details for local storage
                 if (servers != null)
                     servers.clear();
-                servers = ServerListStore.getInstance().getServers();
+                servers = ServerRepository.getInstance().getServerList();
                 return true;
             } catch (Exception e) {
                 Log.e("Google",e.toString());
@@ -376,7 +376,7 @@ public class AllServersFragment extends Fragment implements BaseView, ServerList
         public void onPostExecute(Boolean success) {
             hideProgress();
             if (servers != null && servers.size() >0) {
-                switch (helper.getVpnProtocol(getFragmentContext(AllServersFragment.this))) {
+                switch (helper.getSelectedProtocol(getFragmentContext(AllServersFragment.this))) {
                     case "vpnprotocolopenvpn":
                     case "vpnprotocolautomatic":
                         filteredServers.clear();
@@ -430,7 +430,7 @@ public class AllServersFragment extends Fragment implements BaseView, ServerList
     public void onResume() {
         super.onResume();
         if (adapter != null) {
-            adapter.d();
+            adapter.notifyDataSetChanged();
         }
     }
 }

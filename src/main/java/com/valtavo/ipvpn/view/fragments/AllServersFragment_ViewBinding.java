@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import b.c.c_2;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -16,8 +16,8 @@ public class AllServersFragment_ViewBinding implements Unbinder {
   public AllServersFragment_ViewBinding(AllServersFragment target, View source) {
     this.target = target;
 
-    target.tvNoserverData = c_2.b(source, R.id.tv_no_server_found, "field 'tvNoserverData'", TextView.class);
-    target.etSearchView = c_2.b(source, R.id.et_seach_view, "field 'etSearchView'", EditText.class);
+    target.tvNoserverData = Utils.findRequiredViewAsType(source, R.id.tv_no_server_found, "field 'tvNoserverData'", TextView.class);
+    target.etSearchView = Utils.findRequiredViewAsType(source, R.id.et_seach_view, "field 'etSearchView'", EditText.class);
   }
 
   @Override

@@ -3,7 +3,7 @@ package com.valtavo.ipvpn.view.fragments;
 import android.view.View;
 import android.widget.TextView;
 
-import b.c.c_2;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -15,7 +15,7 @@ public class NetworkProtectionFragment_ViewBinding implements Unbinder {
   public NetworkProtectionFragment_ViewBinding(NetworkProtectionFragment target, View source) {
     this.target = target;
 
-    target.tv_bpn_settings = c_2.b(source, R.id.tv_bpn_settings, "field 'tv_bpn_settings'", TextView.class);
+    target.tv_bpn_settings = Utils.findRequiredViewAsType(source, R.id.tv_bpn_settings, "field 'tv_bpn_settings'", TextView.class);
   }
 
   @Override

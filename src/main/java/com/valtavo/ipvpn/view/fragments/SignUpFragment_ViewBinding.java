@@ -6,8 +6,8 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import b.c.b_2;
-import b.c.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -22,21 +22,20 @@ public class SignUpFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.reveal = c_2.a(source, R.id.reveal, "field 'reveal'");
-    target.llProceedWithSignup = c_2.b(source, R.id.ll_proceed_with_signup, "field 'llProceedWithSignup'", LinearLayout.class);
-    target.text = c_2.b(source, R.id.text, "field 'text'", TextView.class);
-    target.progressBar = c_2.b(source, R.id.progress_bar, "field 'progressBar'", ProgressBar.class);
-    view = c_2.a(source, R.id.button, "field 'button' and method 'onViewClicked'");
-    target.button = c_2.a(view, R.id.button, "field 'button'", FrameLayout.class);
+    target.reveal = Utils.findRequiredView(source, R.id.reveal, "field 'reveal'");
+    target.llProceedWithSignup = Utils.findRequiredViewAsType(source, R.id.ll_proceed_with_signup, "field 'llProceedWithSignup'", LinearLayout.class);
+    target.text = Utils.findRequiredViewAsType(source, R.id.text, "field 'text'", TextView.class);
+    target.progressBar = Utils.findRequiredViewAsType(source, R.id.progress_bar, "field 'progressBar'", ProgressBar.class);
+    view = Utils.findRequiredView(source, R.id.button, "field 'button' and method 'onViewClicked'");
+    target.button = Utils.castView(view, R.id.button, "field 'button'", FrameLayout.class);
     buttonView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View view) {
+      public void doClick(View view) {
         target.onViewClicked(view);
-        throw null;
       }
     });
-    target.llLoginParent = c_2.b(source, R.id.ll_login_parent, "field 'llLoginParent'", LinearLayout.class);
+    target.llLoginParent = Utils.findRequiredViewAsType(source, R.id.ll_login_parent, "field 'llLoginParent'", LinearLayout.class);
   }
 
   @Override

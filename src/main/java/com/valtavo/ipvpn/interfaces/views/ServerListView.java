@@ -1,0 +1,5 @@
+package com.valtavo.ipvpn.interfaces.views;
+
+public interface ServerListView extends BaseView {
+    void onServerListResponse(String response);
+}

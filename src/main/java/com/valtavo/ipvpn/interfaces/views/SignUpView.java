@@ -1,0 +1,4 @@
+package com.valtavo.ipvpn.interfaces.views;
+
+public interface SignUpView {
+}

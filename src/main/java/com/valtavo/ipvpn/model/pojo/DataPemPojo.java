@@ -1,0 +1,7 @@
+package com.valtavo.ipvpn.model.pojo;
+
+/**
+ * The "data" of GetPemCallback; no caller reads a member of it.
+ */
+public class DataPemPojo {
+}
