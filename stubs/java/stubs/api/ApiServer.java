@@ -83,7 +83,6 @@ public class ApiServer {
         if (email.isEmpty() || password.isEmpty()) return result(false, "Email or Password Invalid");
         JsonObject answer = result(true, "Login successful");
         answer.addProperty("userid", Math.abs(email.hashCode()));
-        answer.addProperty("passwordhash", signature());
         answer.addProperty("twoFactorEnabled", false);
         return answer;
     }
