@@ -267,6 +267,7 @@ public class LaunchVPN_IKEV2 extends AppCompatActivity implements y.e_2, y.b_2, 
                 onBackPressed();
                 break;
             case R.id.iv_close:
+                serverName = SessionData.serverName = "";
                 ivClose.setVisibility(View.GONE);
                 ivFlagNew.setVisibility(View.GONE);
                 tvAutoSelect.setText(getResources().getString(R.string.auto_select));
@@ -1408,6 +1409,13 @@ public class LaunchVPN_IKEV2 extends AppCompatActivity implements y.e_2, y.b_2, 
         SessionData.loadBalancers = this.loadBalancers;
         SessionData.pemCertificate = pemCertificate;
         SessionData.ovpnConfig = ovpnConfig;
+        tvAutoSelect.setText(serverName);
+        ivClose.setVisibility(View.VISIBLE);
+        ivFlagNew.setVisibility(View.VISIBLE);
+        try {
+            com.bumptech.glide.Glide.with(context).load(flagUrl).into(ivFlagNew);
+        } catch (Exception e) {
+        }
 
         switch (prefs) {
             case "vpnprotocolopenvpn": //OpenVPN

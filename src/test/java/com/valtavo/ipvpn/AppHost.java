@@ -11,11 +11,17 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.robolectric.RuntimeEnvironment;
 
 import com.ipvpn.app.logic.ServerRepository;
 import com.ipvpn.app.logic.utils.SessionData;
+import com.valtavo.ipvpn.view.activities.LoginActivity;
+
+import de.blinkt.openvpn.LaunchVPN_IKEV2;
 
 import java.io.File;
 import java.time.Duration;
@@ -113,5 +119,26 @@ public class AppHost {
 
     public static boolean shown(Activity activity, int id) {
         return activity.findViewById(id).getVisibility() == View.VISIBLE;
+    }
+
+    /** Signs in from the launcher and returns the main screen it opens. */
+    public LaunchVPN_IKEV2 signIn(String email) throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_email)).setText(email);
+        ((EditText) login.findViewById(R.id.et_password)).setText("pw");
+        click(login, R.id.btn_sign_in);
+        until(() -> shadowOf(app).peekNextStartedActivity() != null);
+        return next(LaunchVPN_IKEV2.class);
+    }
+
+    /** Opens the server list and waits for its rows. */
+    public RecyclerView openServers(LaunchVPN_IKEV2 main) throws Exception {
+        click(main, R.id.rl_auto_connect);
+        until(() -> main.findViewById(R.id.recycler_view) != null
+                && ((RecyclerView) main.findViewById(R.id.recycler_view)).getAdapter() != null);
+        RecyclerView list = main.findViewById(R.id.recycler_view);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        return list;
     }
 }
