@@ -32,6 +32,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowVpnService;
 import org.strongswan.android.ui.VpnProfileControlActivity;
 
 import stubs.api.ApiServer;
@@ -52,19 +53,20 @@ public class AppHost {
             api = new ApiServer(port, new File("stubs/api")).start();
         }
         api.services.clear();
+        ShadowVpnService.setPrepareResult(null); // the user has allowed this app's VPN
         d.a.a.c.y.a("NOPROCESS", "", 0, d.a.a.c.e_2.LEVEL_NOTCONNECTED);
         d.a.a.c.y.stateListeners.clear();
         d.a.a.c.u.instance = null;
         ServerRepository.instance = null;
         SessionData.serverName = SessionData.serverIp = SessionData.flagUrl = SessionData.openVpnPort = SessionData.ikev2Port = "";
         String manifest = new String(java.nio.file.Files.readAllBytes(new File("src/main/AndroidManifest.xml").toPath()));
-        Matcher service = Pattern.compile("<service\\s+android:name=\"([^\"]+)\"(.*?)(/>|</service>)", Pattern.DOTALL).matcher(manifest);
+        Matcher service = Pattern.compile("<service\\s+android:name=\"([^\"]+)\"[^>]*?(/>|>.*?</service>)", Pattern.DOTALL).matcher(manifest);
         while (service.find()) {
             Class<? extends Service> type = Class.forName(service.group(1)).asSubclass(Service.class);
             Service instance = Robolectric.buildService(type).create().get();
             ComponentName name = new ComponentName(app, type);
             services.put(name, instance);
-            Matcher action = Pattern.compile("<action android:name=\"([^\"]+)\"").matcher(service.group(2));
+            Matcher action = Pattern.compile("<action android:name=\"([^\"]+)\"").matcher(service.group());
             bind(new Intent().setComponent(name), instance);
             while (action.find()) bind(new Intent(action.group(1)).setComponent(name), instance);
         }
@@ -133,7 +135,7 @@ public class AppHost {
 
     /** Opens the server list and waits for its rows. */
     public RecyclerView openServers(LaunchVPN_IKEV2 main) throws Exception {
-        click(main, R.id.rl_auto_connect);
+        click(main, shown(main, R.id.ll_connected_server_box) ? R.id.ll_connected_server_box : R.id.rl_auto_connect);
         until(() -> main.findViewById(R.id.recycler_view) != null
                 && ((RecyclerView) main.findViewById(R.id.recycler_view)).getAdapter() != null);
         RecyclerView list = main.findViewById(R.id.recycler_view);

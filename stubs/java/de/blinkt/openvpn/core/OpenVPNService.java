@@ -63,9 +63,10 @@ public class OpenVPNService extends Service {
         }, n * STEP_MS);
     }
 
+    /** Ends the connection; the engine reports NOPROCESS once it has stopped. */
     public void stop() {
         handler.removeCallbacksAndMessages(null);
-        y.a("NOPROCESS", "", R.string.state_noprocess, e_2.LEVEL_NOTCONNECTED);
+        step(0, "NOPROCESS", "", R.string.state_noprocess, e_2.LEVEL_NOTCONNECTED);
         stopSelf();
     }
 }

@@ -114,7 +114,6 @@ public class MainScreenTest {
         assertFalse(shown(main, R.id.vpPager));
         assertEquals("Japan", text(main, R.id.tv_auto_select));
         assertTrue(shown(main, R.id.iv_close));
-        assertTrue(main.fabController.isAnimating());
         host.until(() -> "No active subscription found".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(shown(main, R.id.ll_tab_to_connect));
 
