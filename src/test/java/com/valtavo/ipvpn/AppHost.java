@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -142,5 +143,14 @@ public class AppHost {
         list.measure(0, 0);
         list.layout(0, 0, 1000, 2000);
         return list;
+    }
+
+    /** Picks the named server in the server list. */
+    public void pickServer(LaunchVPN_IKEV2 main, String name) throws Exception {
+        RecyclerView list = openServers(main);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView row = list.getChildAt(i).findViewById(R.id.tv_server_name);
+            if (row.getText().toString().equals(name)) list.getChildAt(i).performClick();
+        }
     }
 }

@@ -2,15 +2,12 @@ package com.valtavo.ipvpn.main;
 
 import static com.valtavo.ipvpn.AppHost.click;
 import static com.valtavo.ipvpn.AppHost.shown;
-import static com.valtavo.ipvpn.main.MainScreenTest.names;
 import static com.valtavo.ipvpn.main.MainScreenTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import app.vpn.core.data.helper.ProtocolStore;
 
@@ -48,8 +45,7 @@ public class Ikev2Test {
 
     LaunchVPN_IKEV2 connectTo(String server) throws Exception {
         LaunchVPN_IKEV2 main = host.signIn("a@b.c");
-        RecyclerView list = host.openServers(main);
-        list.getChildAt(names(list).indexOf(server)).performClick();
+        host.pickServer(main, server);
         host.until(() -> engine.getState() == VpnStateService.State.CONNECTING && shown(main, R.id.ll_status_connecting));
         host.until(() -> shown(main, R.id.ll_connected_server_box));
         return main;
@@ -97,8 +93,7 @@ public class Ikev2Test {
     public void pickingAnotherServerWhileConnectedSwitchesToIt() throws Exception {
         ApiTest.makePaid("a@b.c", 0, 2);
         LaunchVPN_IKEV2 main = connectTo("Japan");
-        RecyclerView list = host.openServers(main);
-        list.getChildAt(names(list).indexOf("United States")).performClick();
+        host.pickServer(main, "United States");
         host.until(() -> "United States".equals(text(main, R.id.tv_country_name)) && engine.getState() == VpnStateService.State.CONNECTED);
         assertEquals("127.0.0.5:500", engine.getProfile().getGateway());
     }

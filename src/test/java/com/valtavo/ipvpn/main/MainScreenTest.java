@@ -108,9 +108,7 @@ public class MainScreenTest {
     @Test
     public void pickingAServerSelectsItAndStartsTheConnectChain() throws Exception {
         LaunchVPN_IKEV2 main = host.signIn("a@b.c");
-        RecyclerView list = host.openServers(main);
-        int japan = names(list).indexOf("Japan");
-        list.getChildAt(japan).performClick();
+        host.pickServer(main, "Japan");
         assertFalse(shown(main, R.id.vpPager));
         assertEquals("Japan", text(main, R.id.tv_auto_select));
         assertTrue(shown(main, R.id.iv_close));

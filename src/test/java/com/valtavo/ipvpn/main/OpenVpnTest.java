@@ -2,15 +2,12 @@ package com.valtavo.ipvpn.main;
 
 import static com.valtavo.ipvpn.AppHost.click;
 import static com.valtavo.ipvpn.AppHost.shown;
-import static com.valtavo.ipvpn.main.MainScreenTest.names;
 import static com.valtavo.ipvpn.main.MainScreenTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.valtavo.ipvpn.AppHost;
 import com.valtavo.ipvpn.R;
@@ -45,16 +42,11 @@ public class OpenVpnTest {
 
     LaunchVPN_IKEV2 connectTo(String server) throws Exception {
         LaunchVPN_IKEV2 main = host.signIn("a@b.c");
-        pick(main, server);
+        host.pickServer(main, server);
         host.until(() -> y.e() && shown(main, R.id.ll_status_connecting));
         assertEquals("Connecting", text(main, R.id.tv_touch_status));
         host.until(() -> shown(main, R.id.ll_connected_server_box));
         return main;
-    }
-
-    void pick(LaunchVPN_IKEV2 main, String server) throws Exception {
-        RecyclerView list = host.openServers(main);
-        list.getChildAt(names(list).indexOf(server)).performClick();
     }
 
     @Test
@@ -101,7 +93,7 @@ public class OpenVpnTest {
     public void pickingAnotherServerWhileConnectedSwitchesToIt() throws Exception {
         ApiTest.makePaid("a@b.c", 0, 2);
         LaunchVPN_IKEV2 main = connectTo("Germany");
-        pick(main, "Japan");
+        host.pickServer(main, "Japan");
         host.until(() -> "Japan".equals(text(main, R.id.tv_country_name)) && shown(main, R.id.ll_connected_server_box));
         assertEquals("127.0.0.4", text(main, R.id.tv_country_ip));
         assertTrue(y.e());
