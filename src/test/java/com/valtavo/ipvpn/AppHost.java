@@ -55,8 +55,8 @@ public class AppHost {
         }
         api.services.clear();
         ShadowVpnService.setPrepareResult(null); // the user has allowed this app's VPN
-        d.a.a.c.y.a("NOPROCESS", "", 0, d.a.a.c.e_2.LEVEL_NOTCONNECTED);
         d.a.a.c.y.stateListeners.clear();
+        d.a.a.c.y.a("NOPROCESS", "", 0, d.a.a.c.e_2.LEVEL_NOTCONNECTED);
         d.a.a.c.u.instance = null;
         ServerRepository.instance = null;
         SessionData.serverName = SessionData.serverIp = SessionData.flagUrl = SessionData.openVpnPort = SessionData.ikev2Port = "";
