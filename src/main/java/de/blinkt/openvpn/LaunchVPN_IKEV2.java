@@ -1409,13 +1409,6 @@ public class LaunchVPN_IKEV2 extends AppCompatActivity implements y.e_2, y.b_2, 
         SessionData.loadBalancers = this.loadBalancers;
         SessionData.pemCertificate = pemCertificate;
         SessionData.ovpnConfig = ovpnConfig;
-        tvAutoSelect.setText(serverName);
-        ivClose.setVisibility(View.VISIBLE);
-        ivFlagNew.setVisibility(View.VISIBLE);
-        try {
-            com.bumptech.glide.Glide.with(context).load(flagUrl).into(ivFlagNew);
-        } catch (Exception e) {
-        }
 
         switch (prefs) {
             case "vpnprotocolopenvpn": //OpenVPN

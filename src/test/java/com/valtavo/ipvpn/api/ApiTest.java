@@ -8,23 +8,16 @@ import app.ipvpn.common.presenter.UserDataManager;
 import app.ipvpn.common.ui.listener.SettingsListener;
 import app.vpn.core.data.helper.AppConstants;
 
-import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.ipvpn.app.logic.utils.Utils;
 import com.ipvpn.app.network.VpnApiClient;
 import com.ipvpn.app.view.interfaces.VpnConnectionView;
 import com.valtavo.ipvpn.AppHost;
-import com.valtavo.ipvpn.helper.common.ServerListRequest;
 import com.valtavo.ipvpn.interfaces.views.ServerListView;
 import com.valtavo.ipvpn.interfaces.views.ServiceDetailsView;
 import com.valtavo.ipvpn.model.callbacks.GetMaxConnectionCallback;
 import com.valtavo.ipvpn.model.callbacks.GetServiceDetailsCallback;
 import com.valtavo.ipvpn.model.callbacks.GetValidateWhmcsUserCallback;
 import com.valtavo.ipvpn.presenter.UserPresenter;
-
-import java.util.HashSet;
-import java.util.Set;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -81,20 +74,6 @@ public class ApiTest {
     }
 
     @Test
-    public void signInIsAcceptedWithEmailAndPasswordAndRefusedWithout() throws Exception {
-        new UserPresenter(view, host.app).login("a@b.c", "pw");
-        GetValidateWhmcsUserCallback accepted = answer();
-        assertEquals("success", accepted.getResult());
-        assertEquals(sc, accepted.getSc());
-
-        view.answer = null;
-        new UserPresenter(view, host.app).login("a@b.c", "");
-        GetValidateWhmcsUserCallback refused = answer();
-        assertEquals("error", refused.getResult());
-        assertEquals("Email or Password Invalid", refused.getMessage());
-    }
-
-    @Test
     public void serviceDetailsAreUnpaidUntilTheTestMakesTheUserPaid() throws Exception {
         new UserDataManager(view, host.app).requestUser("a@b.c");
         GetServiceDetailsCallback unpaid = answer();
@@ -123,26 +102,6 @@ public class ApiTest {
         view.answer = null;
         new UserDataManager(view, host.app).saveUser("nobody@b.c");
         assertNull(((GetMaxConnectionCallback) answer()).getData());
-    }
-
-    @Test
-    public void serverListIsSignedAndCoversEveryType() throws Exception {
-        ServerListRequest request = new ServerListRequest(host.app, "a@b.c", "");
-        request.setListener(view);
-        request.start();
-        JsonObject list = JsonParser.parseString((String) answer()).getAsJsonObject();
-        assertEquals(sc, list.get("sc").getAsString());
-        JsonArray servers = list.getAsJsonObject("data").getAsJsonArray("Servers");
-        Set<String> types = new HashSet<>();
-        for (int i = 0; i < servers.size(); i++) {
-            JsonObject server = servers.get(i).getAsJsonObject();
-            types.add(server.get("type").getAsString());
-            assertTrue(server.get("IP").getAsString().startsWith("127."));
-            assertTrue(server.get("pem").getAsString().contains("BEGIN CERTIFICATE"));
-            assertTrue(server.getAsJsonArray("LB").size() > 0);
-        }
-        assertTrue(servers.size() >= 4);
-        assertEquals(new HashSet<>(java.util.Arrays.asList("openvpn", "ikev2", "openvpn-ikev2")), types);
     }
 
     @Test

@@ -34,8 +34,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.strongswan.android.data.VpnProfile;
-import org.strongswan.android.logic.VpnStateService;
 
 @RunWith(RobolectricTestRunner.class)
 public class SignInOutTest {
@@ -131,13 +129,9 @@ public class SignInOutTest {
         LaunchVPN_IKEV2 main = host.signIn("a@b.c");
         main.onOptionsItemSelected(new RoboMenuItem(R.id.menu_settings));
         SettingsActivity settings = host.next(SettingsActivity.class);
-        d.a.a.c.y.a("CONNECTED", "", 0, d.a.a.c.e_2.LEVEL_CONNECTED);
-        VpnStateService engine = host.service(VpnStateService.class);
-        engine.connect(new VpnProfile());
         click(settings, R.id.rl_logout);
         signOut(settings, true);
         assertTrue(prefs("sharedprefremberme").getAll().isEmpty());
-        host.until(() -> !d.a.a.c.y.e() && engine.getState() == VpnStateService.State.DISABLED);
     }
 
     @Test

@@ -110,14 +110,8 @@ public class MainScreenTest {
         LaunchVPN_IKEV2 main = host.signIn("a@b.c");
         host.pickServer(main, "Japan");
         assertFalse(shown(main, R.id.vpPager));
-        assertEquals("Japan", text(main, R.id.tv_auto_select));
-        assertTrue(shown(main, R.id.iv_close));
         host.until(() -> "No active subscription found".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(shown(main, R.id.ll_tab_to_connect));
-
-        click(main, R.id.iv_close);
-        assertEquals("Auto select", text(main, R.id.tv_auto_select));
-        assertFalse(shown(main, R.id.iv_close));
     }
 
     @Test

@@ -87,6 +87,10 @@ public class OpenVpnTest {
         assertFalse(shown(main, R.id.ll_connected_server_box));
         assertEquals("Germany", text(main, R.id.tv_auto_select));
         assertTrue(shown(main, R.id.iv_close));
+
+        click(main, R.id.iv_close);
+        assertEquals("Auto select", text(main, R.id.tv_auto_select));
+        assertFalse(shown(main, R.id.iv_close));
     }
 
     @Test

@@ -16,16 +16,12 @@ import androidx.fragment.app.FragmentTransaction;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.ProgressDialog;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.ServiceConnection;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
-import android.os.IBinder;
-import android.os.RemoteException;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.Menu;
@@ -55,11 +51,7 @@ import com.valtavo.ipvpn.model.callbacks.GetServiceDetailsCallback;
 import com.valtavo.ipvpn.view.fragments.NetworkProtectionFragment;
 import com.valtavo.ipvpn.view.fragments.VPNProtocolsFragment;
 
-import d.a.a.c.h_2;
-import d.a.a.c.u;
 import d.a.a.c.y;
-
-import de.blinkt.openvpn.core.OpenVPNService;
 
 import java.io.IOException;
 import java.text.DateFormat;
@@ -492,7 +484,6 @@ public class SettingsActivity extends AppCompatActivity implements SettingsListe
                 Utils.clearLoginPrefs(contextOf(SettingsActivity.this));
                 Utils.clearUserData(contextOf(SettingsActivity.this));
                 clearPreferencesOf(SettingsActivity.this);
-                stopTunnels();
                 dialog.dismiss();
                 Intent login = new Intent(contextOf(SettingsActivity.this), LoginActivity.class);
                 // NEW_TASK plus CLEAR_TOP, together with finishAffinity below, close every
@@ -511,41 +502,6 @@ public class SettingsActivity extends AppCompatActivity implements SettingsListe
         builder.setAnimation("logout.json");
         dialog = builder.build();
         dialog.show();
-    }
-
-    /**
-     * Stops the OpenVPN and the IKEv2 tunnel at sign-out, through their services, bound from the
-     * application because this screen is closing.
-     */
-    public final void stopTunnels() {
-        final Context app = getApplicationContext();
-        u.g(app);
-        app.bindService(new Intent(app, OpenVPNService.class).setAction("de.blinkt.openvpn.START_SERVICE"), new ServiceConnection() {
-            @Override
-            public void onServiceConnected(ComponentName name, IBinder service) {
-                try {
-                    h_2.a_2.a(service).a(false);
-                } catch (RemoteException e) {
-                    y.a(e);
-                }
-                app.unbindService(this);
-            }
-
-            @Override
-            public void onServiceDisconnected(ComponentName name) {
-            }
-        }, BIND_AUTO_CREATE);
-        app.bindService(new Intent(app, VpnStateService.class), new ServiceConnection() {
-            @Override
-            public void onServiceConnected(ComponentName name, IBinder service) {
-                ((VpnStateService.LocalBinder) service).getService().disconnect();
-                app.unbindService(this);
-            }
-
-            @Override
-            public void onServiceDisconnected(ComponentName name) {
-            }
-        }, BIND_AUTO_CREATE);
     }
 
     /**

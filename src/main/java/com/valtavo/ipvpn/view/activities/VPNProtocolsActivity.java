@@ -251,10 +251,10 @@ public class VPNProtocolsActivity extends AppCompatActivity implements y.e_2, y.
                     }
                 }
                 dialog.dismiss();
-                // Finishing the task's screens after starting LoginActivity, so Back does not
-                // return to them while signed out.
+                // Finishing after starting LoginActivity removes this screen, so Back does not
+                // return to it while signed out.
                 startActivity(new Intent(context, LoginActivity.class));
-                finishAffinity();
+                finish();
             }
         });
 
