@@ -12,7 +12,6 @@ import com.ipvpn.app.logic.utils.Utils;
 import com.ipvpn.app.network.VpnApiClient;
 import com.ipvpn.app.view.interfaces.VpnConnectionView;
 import com.valtavo.ipvpn.AppHost;
-import com.valtavo.ipvpn.interfaces.views.ServerListView;
 import com.valtavo.ipvpn.interfaces.views.ServiceDetailsView;
 import com.valtavo.ipvpn.model.callbacks.GetMaxConnectionCallback;
 import com.valtavo.ipvpn.model.callbacks.GetServiceDetailsCallback;
@@ -29,7 +28,7 @@ import stubs.api.ApiServer;
 @RunWith(RobolectricTestRunner.class)
 public class ApiTest {
     /** Stands for the screens: keeps the last answer a presenter delivered. */
-    public static class Recorder implements ServiceDetailsView, SettingsListener, VpnConnectionView, ServerListView {
+    public static class Recorder implements ServiceDetailsView, SettingsListener, VpnConnectionView {
         public Object answer;
 
         public void atStart() {}
@@ -44,7 +43,6 @@ public class ApiTest {
         public void onMaxConnectionResult(GetMaxConnectionCallback callback) { answer = callback; }
         public void onAuthFailed(String reason) {}
         public void showConnectError(String message) { answer = "error: " + message; }
-        public void onServerListResponse(String response) { answer = response; }
     }
 
     AppHost host;
