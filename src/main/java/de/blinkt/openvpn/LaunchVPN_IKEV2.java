@@ -1253,9 +1253,7 @@ public class LaunchVPN_IKEV2 extends AppCompatActivity implements y.e_2, y.b_2, 
                     flagUrl = SessionData.flagUrl;
                     serverIp = SessionData.serverIp;
                     serverName = SessionData.serverName;
-                    // serverAddress is computed before serverPortIkev2 is refreshed from
-                    // SessionData below, so it uses the port held before this update.
-                    serverAddress = (!serverPortIkev2.equals("")) ? serverIp + ":" + serverPortIkev2 : serverIp;
+                    serverAddress = (!SessionData.ikev2Port.equals("")) ? serverIp + ":" + SessionData.ikev2Port : serverIp;
                     serverType = SessionData.serverType;
                     loadBalancers = SessionData.loadBalancers;
                     pemCertificate = SessionData.pemCertificate;
@@ -1291,9 +1289,7 @@ public class LaunchVPN_IKEV2 extends AppCompatActivity implements y.e_2, y.b_2, 
                         flagUrl = SessionData.flagUrl;
                         serverIp = SessionData.serverIp;
                         serverName = SessionData.serverName;
-                        // As in the CONNECTED case, the address is built with the old IKEv2 port,
-                        // before serverPortIkev2 is reassigned.
-                        serverAddress = (!serverPortIkev2.equals("")) ? serverIp + ":" + serverPortIkev2 : serverIp;
+                        serverAddress = (!SessionData.ikev2Port.equals("")) ? serverIp + ":" + SessionData.ikev2Port : serverIp;
                         serverType = SessionData.serverType;
                         loadBalancers = SessionData.loadBalancers;
                         pemCertificate = SessionData.pemCertificate;

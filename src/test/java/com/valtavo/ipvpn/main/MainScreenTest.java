@@ -97,12 +97,20 @@ public class MainScreenTest {
     }
 
     @Test
-    public void anAnswerThatFailsTheCheckShowsNoServerFound() throws Exception {
+    public void anAnswerThatFailsOrNoAnswerShowsNoServerFoundAndEndsTheSpinner() throws Exception {
         LaunchVPN_IKEV2 main = host.signIn("a@b.c");
         host.openServers(main);
         AllServersFragment fragment = (AllServersFragment) main.getSupportFragmentManager().getFragments().get(0);
+        fragment.showProgress(); // as when the list is opened and the request is under way
         fragment.onServerListResponse("{\"result\":\"success\",\"sc\":\"forged\",\"data\":{\"Servers\":[]}}");
         assertEquals("No server found", ShadowToast.getTextOfLatestToast());
+        assertFalse(fragment.progressDialog.isShowing());
+        fragment.showProgress();
+        fragment.onServerListResponse("not json");
+        assertFalse(fragment.progressDialog.isShowing());
+        fragment.showProgress();
+        fragment.onFailed("Connection refused");
+        assertFalse(fragment.progressDialog.isShowing());
     }
 
     @Test

@@ -186,6 +186,7 @@ public class AllServersFragment extends Fragment implements BaseView, ServerList
 
     @Override
     public void onFailed(String str) {
+        hideProgress();
     }
 
     @Override
@@ -248,6 +249,7 @@ public class AllServersFragment extends Fragment implements BaseView, ServerList
     }
 
     public void showNoServers() {
+        hideProgress();
         Utils.showMessage(getContext(), getResources().getString(R.string.no_server_found));
     }
 
@@ -322,6 +324,7 @@ public class AllServersFragment extends Fragment implements BaseView, ServerList
                 showNoServers();
             }
         } catch (Exception ignored) {
+            hideProgress();
             Utils.showMessage(getContext(), getResources().getString(R.string.no_server_found));
         }
     }
