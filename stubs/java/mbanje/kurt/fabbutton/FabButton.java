@@ -37,7 +37,7 @@ public class FabButton extends FrameLayout {
     }
 
     /** Shows icon in the circle; endIcon is the one for a finished progress. */
-    public void a(int icon, int endIcon) {
+    public void setIcon(int icon, int endIcon) {
         this.icon = icon;
         this.endIcon = endIcon;
         circle.setImageResource(icon);

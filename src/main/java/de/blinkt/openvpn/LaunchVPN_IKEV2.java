@@ -61,12 +61,13 @@ import com.valtavo.ipvpn.view.activities.LoginActivity;
 import com.valtavo.ipvpn.view.activities.SettingsActivity;
 import com.valtavo.ipvpn.view.fragments.AllServersFragment;
 
-import d.a.a.c.h_2;
-import d.a.a.c.i_2;
-import d.a.a.c.t;
-import d.a.a.c.u;
-import d.a.a.c.x;
-import d.a.a.c.y;
+import de.blinkt.openvpn.core.ConnectionStatus;
+import de.blinkt.openvpn.core.IOpenVPNServiceInternal;
+import de.blinkt.openvpn.core.IServiceStatus;
+import de.blinkt.openvpn.core.Preferences;
+import de.blinkt.openvpn.core.ProfileManager;
+import de.blinkt.openvpn.core.VPNLaunchHelper;
+import de.blinkt.openvpn.core.VpnStatus;
 
 import de.blinkt.openvpn.core.OpenVPNService;
 import de.blinkt.openvpn.core.OpenVPNStatusService;
@@ -98,12 +99,12 @@ import org.strongswan.android.security.TrustedCertificateEntry;
 import org.strongswan.android.ui.VpnProfileControlActivity;
 
 @SuppressWarnings("FieldCanBeLocal")
-public class LaunchVPN_IKEV2 extends AppCompatActivity implements y.e_2, y.b_2, VpnConnectionView,
+public class LaunchVPN_IKEV2 extends AppCompatActivity implements VpnStatus.StateListener, VpnStatus.ByteCountListener, VpnConnectionView,
         AllServersFragment.OnFragmentInteractionListener, ServerCategoryFragment.CategoryListener,
         VpnStateService.VpnStateListener {
     private static final int START_VPN_PROFILE = 70;
 
-    public d.a.a.a_2 selectedProfile;
+    public de.blinkt.openvpn.VpnProfile selectedProfile;
 
     public SortedSet<String> selectedApps = new TreeSet<>();
 
@@ -141,7 +142,7 @@ public class LaunchVPN_IKEV2 extends AppCompatActivity implements y.e_2, y.b_2, 
 
     public VpnStateService vpnStateService;
 
-    public h_2 ikev2Service;
+    public IOpenVPNServiceInternal ikev2Service;
 
     public boolean activityStarted;
     public boolean reconnectPending = false;
@@ -377,7 +378,7 @@ public class LaunchVPN_IKEV2 extends AppCompatActivity implements y.e_2, y.b_2, 
     }
 
     @Override
-    public void a(final String state, String s12, int i2, d.a.a.c.e_2 connectionStatus, Intent intent) {
+    public void updateState(final String state, String message, int resId, ConnectionStatus connectionStatus, Intent intent) {
         // Only the OpenVPN and Automatic protocols react to these callbacks. IKEv2 state comes
         // through handleServiceState.
         String prefs = protocolPrefs.getSelectedProtocol(context);
@@ -401,13 +402,13 @@ public class LaunchVPN_IKEV2 extends AppCompatActivity implements y.e_2, y.b_2, 
                             tvCountryName.setText(SessionData.serverName);
                             tvCountryIP.setText(SessionData.serverIp);
                             wasConnected = true;
-                            getFabButton(LaunchVPN_IKEV2.this).a(R.drawable.fab_vpn_green_conencted, R.drawable.ic_fab_complete);
+                            getFabButton(LaunchVPN_IKEV2.this).setIcon(R.drawable.fab_vpn_green_conencted, R.drawable.ic_fab_complete);
 
                         } else if (state.equals("AUTH_FAILED")) {
                             stopRippleStatic(LaunchVPN_IKEV2.this);
                             llListServerBox.setVisibility(View.VISIBLE);
                             setConnectingStatus(false, "");
-                            getFabButton(LaunchVPN_IKEV2.this).a(R.drawable.fab_vpn_red_not_connected, R.drawable.ic_fab_complete);
+                            getFabButton(LaunchVPN_IKEV2.this).setIcon(R.drawable.fab_vpn_red_not_connected, R.drawable.ic_fab_complete);
 
                             getFabController(LaunchVPN_IKEV2.this).stopAnimation();
                             reportUsernameStatic(LaunchVPN_IKEV2.this);
@@ -416,7 +417,7 @@ public class LaunchVPN_IKEV2 extends AppCompatActivity implements y.e_2, y.b_2, 
                             llConnectedServerBox.setVisibility(View.GONE);
                             llListServerBox.setVisibility(View.VISIBLE);
                             setConnectingStatus(false, "");
-                            getFabButton(LaunchVPN_IKEV2.this).a(R.drawable.fab_vpn_red_not_connected, R.drawable.ic_fab_complete);
+                            getFabButton(LaunchVPN_IKEV2.this).setIcon(R.drawable.fab_vpn_red_not_connected, R.drawable.ic_fab_complete);
                             getFabController(LaunchVPN_IKEV2.this).stopAnimation();
 
                         } else if (state.equalsIgnoreCase("NOPROCESS")) {
@@ -424,7 +425,7 @@ public class LaunchVPN_IKEV2 extends AppCompatActivity implements y.e_2, y.b_2, 
                             llConnectedServerBox.setVisibility(View.GONE);
                             llListServerBox.setVisibility(View.VISIBLE);
                             setConnectingStatus(false, "");
-                            getFabButton(LaunchVPN_IKEV2.this).a(R.drawable.fab_vpn_red_not_connected, R.drawable.ic_fab_complete);
+                            getFabButton(LaunchVPN_IKEV2.this).setIcon(R.drawable.fab_vpn_red_not_connected, R.drawable.ic_fab_complete);
                             getFabController(LaunchVPN_IKEV2.this).stopAnimation();
 
                             // After a disconnect, the last connected server stays shown as the
@@ -460,7 +461,7 @@ public class LaunchVPN_IKEV2 extends AppCompatActivity implements y.e_2, y.b_2, 
                                 || state.equalsIgnoreCase("RESOLVE")
                                 || state.equalsIgnoreCase("AUTH_PENDING")
                                 || state.equalsIgnoreCase("TCP_CONNECT")) {
-                            getFabButton(LaunchVPN_IKEV2.this).a(R.drawable.fab_vpn_green_connecting, R.drawable.ic_fab_complete);
+                            getFabButton(LaunchVPN_IKEV2.this).setIcon(R.drawable.fab_vpn_green_connecting, R.drawable.ic_fab_complete);
                             stopRippleStatic(LaunchVPN_IKEV2.this);
                             setConnectingStatus(true, getResources().getString(R.string.state_connecting));
                             llConnectedServerBox.setVisibility(View.GONE);
@@ -473,7 +474,7 @@ public class LaunchVPN_IKEV2 extends AppCompatActivity implements y.e_2, y.b_2, 
                             getFabController(LaunchVPN_IKEV2.this).startAnimation();
 
                         } else {
-                            getFabButton(LaunchVPN_IKEV2.this).a(R.drawable.fab_vpn_green_connecting, R.drawable.ic_fab_complete);
+                            getFabButton(LaunchVPN_IKEV2.this).setIcon(R.drawable.fab_vpn_green_connecting, R.drawable.ic_fab_complete);
                             stopRippleStatic(LaunchVPN_IKEV2.this);
                             setConnectingStatus(true, getResources().getString(R.string.state_connecting));
                             llConnectedServerBox.setVisibility(View.GONE);
@@ -517,7 +518,7 @@ public class LaunchVPN_IKEV2 extends AppCompatActivity implements y.e_2, y.b_2, 
                 suGranted = true;
             }
         } catch (InterruptedException | IOException e) {
-            y.a("SU command", e);
+            VpnStatus.logException("SU command", e);
         }
     }
 
@@ -814,7 +815,7 @@ public class LaunchVPN_IKEV2 extends AppCompatActivity implements y.e_2, y.b_2, 
          */
         public static int pageCount = 1;
 
-        public ServerPagerAdapter(androidx.fragment.app.FragmentManager fragmentManager, VpnStateService vpnStateService, h_2 ikev2Service) {
+        public ServerPagerAdapter(androidx.fragment.app.FragmentManager fragmentManager, VpnStateService vpnStateService, IOpenVPNServiceInternal ikev2Service) {
             super(fragmentManager);
             ServerRepository.getInstance().setVpnStateService(vpnStateService);
             ServerRepository.getInstance().setOpenVpnService(ikev2Service);
@@ -938,7 +939,7 @@ public class LaunchVPN_IKEV2 extends AppCompatActivity implements y.e_2, y.b_2, 
         }
     }
 
-    public void applyShortcutProfile(d.a.a.a_2 shortcutProfile, String user, String password) {
+    public void applyShortcutProfile(de.blinkt.openvpn.VpnProfile shortcutProfile, String user, String password) {
         SessionData.username = user;
         SessionData.password = password;
         if (profileFileName != null && profileFileName.contains(".ovpn")) {
@@ -955,17 +956,17 @@ public class LaunchVPN_IKEV2 extends AppCompatActivity implements y.e_2, y.b_2, 
         SessionData.pemCertificate = this.pemCertificate;
         SessionData.ovpnConfig = this.ovpnConfig;
 
-        SharedPreferences prefs = t.a(LaunchVPN_IKEV2.this);
+        SharedPreferences prefs = Preferences.getDefaultSharedPreferences(LaunchVPN_IKEV2.this);
         // The log is cleared before each connect unless the "clearlogconnect" setting is turned
         // off. It defaults to true.
         boolean clearLogConnect = prefs.getBoolean("clearlogconnect", true);
-        if (clearLogConnect) y.a();
+        if (clearLogConnect) VpnStatus.clearLog();
 
         // The profile is looked up by the shortcut profile's id string. When it is not found, only
         // a log entry is made and the connect UI is left as is.
-        d.a.a.a_2 connectionProfile = u.a(this, shortcutProfile.g().toString());
+        de.blinkt.openvpn.VpnProfile connectionProfile = ProfileManager.get(this, shortcutProfile.getUUID().toString());
         if (connectionProfile == null) {
-            y.a(R.string.shortcut_profile_notfound);
+            VpnStatus.logError(R.string.shortcut_profile_notfound);
         } else {
 
             selectedProfile = connectionProfile;
@@ -996,7 +997,7 @@ public class LaunchVPN_IKEV2 extends AppCompatActivity implements y.e_2, y.b_2, 
 
     public void loginWithCredentials(String username, String password) {
         try {
-            applyShortcutProfile(u.e(this).a(profileFileName), username, password);
+            applyShortcutProfile(ProfileManager.getInstance(this).getProfileByName(profileFileName), username, password);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1026,8 +1027,8 @@ public class LaunchVPN_IKEV2 extends AppCompatActivity implements y.e_2, y.b_2, 
     @Override
     public void onResume() {
         super.onResume();
-        y.a((y.e_2) LaunchVPN_IKEV2.this);
-        y.a((y.b_2) LaunchVPN_IKEV2.this);
+        VpnStatus.addStateListener(LaunchVPN_IKEV2.this);
+        VpnStatus.addByteCountListener(LaunchVPN_IKEV2.this);
 
         Intent openVPNIntent = new Intent(this, OpenVPNService.class);
         openVPNIntent.setAction("de.blinkt.openvpn.START_SERVICE");
@@ -1051,8 +1052,8 @@ public class LaunchVPN_IKEV2 extends AppCompatActivity implements y.e_2, y.b_2, 
         if (vpnStateService != null) {
             vpnStateService.unregisterListener(LaunchVPN_IKEV2.this);
         }
-        y.b((y.e_2) LaunchVPN_IKEV2.this);
-        y.b((y.b_2) LaunchVPN_IKEV2.this);
+        VpnStatus.removeStateListener(LaunchVPN_IKEV2.this);
+        VpnStatus.removeByteCountListener(LaunchVPN_IKEV2.this);
     }
 
     /**
@@ -1077,23 +1078,23 @@ public class LaunchVPN_IKEV2 extends AppCompatActivity implements y.e_2, y.b_2, 
     }
 
     /**
-     * Both u.g(context) and a(false) on the bound service run. The service call is skipped when
-     * the service is unbound.
+     * Both ProfileManager.setConntectedVpnProfileDisconnected(context) and stopVPN(false) on the
+     * bound service run. The service call is skipped when the service is unbound.
      */
     public final void stopVpn() {
-        u.g(context);
+        ProfileManager.setConntectedVpnProfileDisconnected(context);
         if (ikev2Service != null)
             try {
-                ikev2Service.a(false);
+                ikev2Service.stopVPN(false);
             } catch (RemoteException e) {
-                y.a(e);
+                VpnStatus.logException(e);
             }
     }
 
     public void startVpnPermission() {
         // A return value other than no_error_found is a string resource describing a profile
         // problem. The error is shown and the connect UI is reset.
-        int result = selectedProfile.b(this);
+        int result = selectedProfile.checkProfile(this);
         if (result != R.string.no_error_found) {
             Utils.showMessage(this, getString(result));
             try {
@@ -1112,7 +1113,7 @@ public class LaunchVPN_IKEV2 extends AppCompatActivity implements y.e_2, y.b_2, 
         // path is entered directly with RESULT_OK.
         Intent intent = VpnService.prepare(this);
 
-        SharedPreferences prefs = t.a(this);
+        SharedPreferences prefs = Preferences.getDefaultSharedPreferences(this);
         boolean usecm9fix = prefs.getBoolean("useCM9Fix", false);
         boolean loadTunModule = prefs.getBoolean("loadTunModule", false);
 
@@ -1127,11 +1128,11 @@ public class LaunchVPN_IKEV2 extends AppCompatActivity implements y.e_2, y.b_2, 
         }
 
         if (intent != null) {
-            y.a("USER_VPN_PERMISSION", "", R.string.state_user_vpn_permission, d.a.a.c.e_2.LEVEL_WAITING_FOR_USER_INPUT);
+            VpnStatus.updateStateString("USER_VPN_PERMISSION", "", R.string.state_user_vpn_permission, ConnectionStatus.LEVEL_WAITING_FOR_USER_INPUT);
             try {
                 startActivityForResult(intent, START_VPN_PROFILE);
             } catch (ActivityNotFoundException ane) {
-                y.a(R.string.no_vpn_support_image);
+                VpnStatus.logError(R.string.no_vpn_support_image);
             }
         } else {
             onActivityResult(START_VPN_PROFILE, RESULT_OK, null);
@@ -1147,27 +1148,27 @@ public class LaunchVPN_IKEV2 extends AppCompatActivity implements y.e_2, y.b_2, 
                     // A nonzero result means the profile still needs a password. It is then handed
                     // to OpenVPNStatusService over a binding, whose callback calls this method
                     // again.
-                    if (selectedProfile.a(vpnHost, activePassword) != 0) {
-                        y.a("USER_VPN_PASSWORD", "", R.string.state_user_vpn_password, d.a.a.c.e_2.LEVEL_WAITING_FOR_USER_INPUT);
-                        selectedProfile.B = connectUsername;
+                    if (selectedProfile.needUserPWInput(vpnHost, activePassword) != 0) {
+                        VpnStatus.updateStateString("USER_VPN_PASSWORD", "", R.string.state_user_vpn_password, ConnectionStatus.LEVEL_WAITING_FOR_USER_INPUT);
+                        selectedProfile.mUsername = connectUsername;
                         // Fields B and A receive the username and password from the
                         // service-details reply, on both branches.
-                        activePassword = selectedProfile.A = connectPassword;
+                        activePassword = selectedProfile.mPassword = connectPassword;
                         // Asynchronously get the password and tell the service about it...
                         bindService(new Intent(LaunchVPN_IKEV2.this, OpenVPNStatusService.class), openVpnConnection, Context.BIND_AUTO_CREATE);
                     } else {
-                        selectedProfile.B = connectUsername;
-                        activePassword = selectedProfile.A = connectPassword;
-                        t.a(this);
-                        u.e(this, selectedProfile);
-                        x.a(selectedProfile, getBaseContext());
+                        selectedProfile.mUsername = connectUsername;
+                        activePassword = selectedProfile.mPassword = connectPassword;
+                        Preferences.getDefaultSharedPreferences(this);
+                        ProfileManager.saveProfile(this, selectedProfile);
+                        VPNLaunchHelper.startOpenVpn(selectedProfile, getBaseContext());
                     }
                 }
             } else if (resultCode == RESULT_CANCELED) {
-                y.a("USER_VPN_PERMISSION_CANCELLED", "", R.string.state_user_vpn_permission_cancelled, d.a.a.c.e_2.LEVEL_NOTCONNECTED);
+                VpnStatus.updateStateString("USER_VPN_PERMISSION_CANCELLED", "", R.string.state_user_vpn_permission_cancelled, ConnectionStatus.LEVEL_NOTCONNECTED);
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                    y.a(R.string.nought_alwayson_warning);
+                    VpnStatus.logError(R.string.nought_alwayson_warning);
                 }
                 // The UI goes back to disconnected only when permission is cancelled. Other result
                 // codes leave it unchanged.
@@ -1232,7 +1233,7 @@ public class LaunchVPN_IKEV2 extends AppCompatActivity implements y.e_2, y.b_2, 
         if (prefs2.equals("vpnprotocolikeyv2")) {
             switch (state) {
                 case CONNECTING:
-                    getFabButton(LaunchVPN_IKEV2.this).a(R.drawable.fab_vpn_green_connecting, R.drawable.ic_fab_complete);
+                    getFabButton(LaunchVPN_IKEV2.this).setIcon(R.drawable.fab_vpn_green_connecting, R.drawable.ic_fab_complete);
                     stopRippleAnimation();
                     setConnectingStatus(true, getResources().getString(R.string.state_connecting));
                     llConnectedServerBox.setVisibility(View.GONE);
@@ -1264,14 +1265,14 @@ public class LaunchVPN_IKEV2 extends AppCompatActivity implements y.e_2, y.b_2, 
                     tvCountryName.setText(SessionData.serverName);
                     tvCountryIP.setText(SessionData.serverIp);
                     wasConnected = true;
-                    getFabButton(LaunchVPN_IKEV2.this).a(R.drawable.fab_vpn_green_conencted, R.drawable.ic_fab_complete);
+                    getFabButton(LaunchVPN_IKEV2.this).setIcon(R.drawable.fab_vpn_green_conencted, R.drawable.ic_fab_complete);
                     break;
                 case DISCONNECTING:
                     stopRippleAnimation();
                     llConnectedServerBox.setVisibility(View.GONE);
                     llListServerBox.setVisibility(View.VISIBLE);
                     setConnectingStatus(false, "");
-                    getFabButton(LaunchVPN_IKEV2.this).a(R.drawable.fab_vpn_red_not_connected, R.drawable.ic_fab_complete);
+                    getFabButton(LaunchVPN_IKEV2.this).setIcon(R.drawable.fab_vpn_red_not_connected, R.drawable.ic_fab_complete);
                     getFabController(LaunchVPN_IKEV2.this).stopAnimation();
                     break;
 
@@ -1280,7 +1281,7 @@ public class LaunchVPN_IKEV2 extends AppCompatActivity implements y.e_2, y.b_2, 
                     llConnectedServerBox.setVisibility(View.GONE);
                     llListServerBox.setVisibility(View.VISIBLE);
                     setConnectingStatus(false, "");
-                    getFabButton(LaunchVPN_IKEV2.this).a(R.drawable.fab_vpn_red_not_connected, R.drawable.ic_fab_complete);
+                    getFabButton(LaunchVPN_IKEV2.this).setIcon(R.drawable.fab_vpn_red_not_connected, R.drawable.ic_fab_complete);
                     getFabController(LaunchVPN_IKEV2.this).stopAnimation();
                     if (wasConnected) {
                         wasConnected = false;
@@ -1345,7 +1346,7 @@ public class LaunchVPN_IKEV2 extends AppCompatActivity implements y.e_2, y.b_2, 
 
 
     @Override
-    public void a(long in, long out, long diffIn, long diffOut) {
+    public void updateByteCount(long in, long out, long diffIn, long diffOut) {
 
     }
 
@@ -1385,7 +1386,7 @@ public class LaunchVPN_IKEV2 extends AppCompatActivity implements y.e_2, y.b_2, 
                 // switchServer is false only when the tapped server matches the active session by
                 // name, IP and protocol port and a tunnel is running. Tapping the current server
                 // then leaves it connected rather than reconnecting.
-                switchServer = !(SessionData.serverName.equals(serverName) && SessionData.serverIp.equals(serverIp) && SessionData.openVpnPort.equals(serverPortOpenVpn) && y.e());
+                switchServer = !(SessionData.serverName.equals(serverName) && SessionData.serverIp.equals(serverIp) && SessionData.openVpnPort.equals(serverPortOpenVpn) && VpnStatus.isVPNActive());
                 break;
 
             case "vpnprotocolikeyv2": //Ikev2
@@ -1425,7 +1426,7 @@ public class LaunchVPN_IKEV2 extends AppCompatActivity implements y.e_2, y.b_2, 
             }
 
             if (fabButton != null) {
-                fabButton.a(R.drawable.fab_vpn_green_connecting, R.drawable.ic_fab_complete);
+                fabButton.setIcon(R.drawable.fab_vpn_green_connecting, R.drawable.ic_fab_complete);
             }
             disableFabClicks();
             llConnecting.setVisibility(View.GONE);
@@ -1726,17 +1727,17 @@ public class LaunchVPN_IKEV2 extends AppCompatActivity implements y.e_2, y.b_2, 
      */
     public final void toggleConnection(boolean z, boolean z2) {
         if (z) {
-            if (y.e()) {
-                u.g(context);
+            if (VpnStatus.isVPNActive()) {
+                ProfileManager.setConntectedVpnProfileDisconnected(context);
                 if (ikev2Service == null) {
                     return;
                 }
                 try {
-                    ikev2Service.a(false);
+                    ikev2Service.stopVPN(false);
                     reconnectPending = true;
                     return;
                 } catch (RemoteException e) {
-                    y.a(e);
+                    VpnStatus.logException(e);
                     return;
                 }
             }
@@ -1745,16 +1746,16 @@ public class LaunchVPN_IKEV2 extends AppCompatActivity implements y.e_2, y.b_2, 
         } else {
             // A plain tap while connected only disconnects. When no tunnel is running, both plain
             // taps and switches fall through to start a connection.
-            if (y.e()) {
-                u.g(context);
+            if (VpnStatus.isVPNActive()) {
+                ProfileManager.setConntectedVpnProfileDisconnected(context);
                 if (ikev2Service == null) {
                     return;
                 }
                 try {
-                    ikev2Service.a(false);
+                    ikev2Service.stopVPN(false);
                     return;
                 } catch (RemoteException e2) {
-                    y.a(e2);
+                    VpnStatus.logException(e2);
                     return;
                 }
             }
@@ -1793,7 +1794,7 @@ public class LaunchVPN_IKEV2 extends AppCompatActivity implements y.e_2, y.b_2, 
     public ServiceConnection ikev2Connection = new ServiceConnection() {
         @Override
         public void onServiceConnected(ComponentName className, IBinder service) {
-            ikev2Service = h_2.a_2.a(service);
+            ikev2Service = IOpenVPNServiceInternal.Stub.asInterface(service);
         }
 
         @Override
@@ -1801,7 +1802,7 @@ public class LaunchVPN_IKEV2 extends AppCompatActivity implements y.e_2, y.b_2, 
             ikev2Service = null;
         }
     };
-    public static h_2 setIkev2Service(LaunchVPN_IKEV2 launchVPN_ikev2, h_2 ikev2Service) {
+    public static IOpenVPNServiceInternal setIkev2Service(LaunchVPN_IKEV2 launchVPN_ikev2, IOpenVPNServiceInternal ikev2Service) {
         launchVPN_ikev2.ikev2Service = ikev2Service;
         return ikev2Service;
     }
@@ -1847,7 +1848,7 @@ public class LaunchVPN_IKEV2 extends AppCompatActivity implements y.e_2, y.b_2, 
         return launchVPN_ikev2.activePassword;
     }
 
-    public static d.a.a.a_2 getSelectedProfile(LaunchVPN_IKEV2 launchVPN_ikev2) {
+    public static de.blinkt.openvpn.VpnProfile getSelectedProfile(LaunchVPN_IKEV2 launchVPN_ikev2) {
         return launchVPN_ikev2.selectedProfile;
     }
 
@@ -1864,15 +1865,15 @@ public class LaunchVPN_IKEV2 extends AppCompatActivity implements y.e_2, y.b_2, 
     public ServiceConnection openVpnConnection = new ServiceConnection() {
         @Override
         public void onServiceConnected(ComponentName className, IBinder service) {
-            i_2 service1 = i_2.a_2.a(service);
+            IServiceStatus service1 = IServiceStatus.Stub.asInterface(service);
             try {
                 // Types 3 and 2 pass the password and the host to the status service for the
                 // selected profile. The result handler is then called again, and the binding is
                 // released right away.
                 if (activePassword != null)
-                    service1.a(selectedProfile.h(), 3, activePassword);
+                    service1.setCachedPassword(selectedProfile.getUUIDString(), 3, activePassword);
                 if (vpnHost != null)
-                    service1.a(selectedProfile.h(), 2, vpnHost);
+                    service1.setCachedPassword(selectedProfile.getUUIDString(), 2, vpnHost);
                 onActivityResult(START_VPN_PROFILE, RESULT_OK, null);
             } catch (RemoteException e) {
                 e.printStackTrace();

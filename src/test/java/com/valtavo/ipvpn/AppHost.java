@@ -23,6 +23,9 @@ import com.ipvpn.app.logic.utils.SessionData;
 import com.valtavo.ipvpn.view.activities.LoginActivity;
 
 import de.blinkt.openvpn.LaunchVPN_IKEV2;
+import de.blinkt.openvpn.core.ConnectionStatus;
+import de.blinkt.openvpn.core.ProfileManager;
+import de.blinkt.openvpn.core.VpnStatus;
 
 import java.io.File;
 import java.time.Duration;
@@ -55,9 +58,9 @@ public class AppHost {
         }
         api.services.clear();
         ShadowVpnService.setPrepareResult(null); // the user has allowed this app's VPN
-        d.a.a.c.y.stateListeners.clear();
-        d.a.a.c.y.a("NOPROCESS", "", 0, d.a.a.c.e_2.LEVEL_NOTCONNECTED);
-        d.a.a.c.u.instance = null;
+        VpnStatus.stateListeners.clear();
+        VpnStatus.updateStateString("NOPROCESS", "", 0, ConnectionStatus.LEVEL_NOTCONNECTED);
+        ProfileManager.instance = null;
         ServerRepository.instance = null;
         SessionData.serverName = SessionData.serverIp = SessionData.flagUrl = SessionData.openVpnPort = SessionData.ikev2Port = "";
         String manifest = new String(java.nio.file.Files.readAllBytes(new File("src/main/AndroidManifest.xml").toPath()));

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the OpenVPN engine's VPN service. No tunnel is built: started with a profile, it
  * reports the states of a connection to the profile's first remote, in order, through the status
- * hub d.a.a.c.y, and its binder stops it.
+ * hub VpnStatus, and its binder stops it.
  */
 package de.blinkt.openvpn.core;
 
@@ -13,20 +13,15 @@ import android.os.Looper;
 
 import com.valtavo.ipvpn.R;
 
-import d.a.a.a_2;
-import d.a.a.c.e_2;
-import d.a.a.c.h_2;
-import d.a.a.c.u;
-import d.a.a.c.x;
-import d.a.a.c.y;
+import de.blinkt.openvpn.VpnProfile;
 
 public class OpenVPNService extends Service {
     public static final long STEP_MS = 300;
     public final Handler handler = new Handler(Looper.getMainLooper());
 
-    public final h_2.a_2 binder = new h_2.a_2() {
+    public final IOpenVPNServiceInternal.Stub binder = new IOpenVPNServiceInternal.Stub() {
         @Override
-        public boolean a(boolean replaceConnection) {
+        public boolean stopVPN(boolean replaceConnection) {
             stop();
             return true;
         }
@@ -39,26 +34,26 @@ public class OpenVPNService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        a_2 profile = intent == null ? null : u.a(this, intent.getStringExtra(x.EXTRA_PROFILE));
+        VpnProfile profile = intent == null ? null : ProfileManager.get(this, intent.getStringExtra(VPNLaunchHelper.EXTRA_PROFILE));
         handler.removeCallbacksAndMessages(null);
         if (profile == null) {
             stop();
             return START_NOT_STICKY;
         }
         String remote = profile.remotes.get(0);
-        step(0, "RESOLVE", remote, R.string.state_resolve, e_2.LEVEL_CONNECTING);
-        step(1, "WAIT", remote, R.string.state_wait, e_2.LEVEL_CONNECTING);
-        step(2, "AUTH", profile.B, R.string.state_auth, e_2.LEVEL_CONNECTING);
-        step(3, "GET_CONFIG", remote, R.string.state_get_config, e_2.LEVEL_CONNECTING);
-        step(4, "CONNECTED", remote, R.string.state_connected, e_2.LEVEL_CONNECTED);
+        step(0, "RESOLVE", remote, R.string.state_resolve, ConnectionStatus.LEVEL_CONNECTING);
+        step(1, "WAIT", remote, R.string.state_wait, ConnectionStatus.LEVEL_CONNECTING);
+        step(2, "AUTH", profile.mUsername, R.string.state_auth, ConnectionStatus.LEVEL_CONNECTING);
+        step(3, "GET_CONFIG", remote, R.string.state_get_config, ConnectionStatus.LEVEL_CONNECTING);
+        step(4, "CONNECTED", remote, R.string.state_connected, ConnectionStatus.LEVEL_CONNECTED);
         return START_NOT_STICKY;
     }
 
-    public void step(int n, final String state, final String message, final int resId, final e_2 level) {
+    public void step(int n, final String state, final String message, final int resId, final ConnectionStatus level) {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                y.a(state, message, resId, level);
+                VpnStatus.updateStateString(state, message, resId, level);
             }
         }, n * STEP_MS);
     }
@@ -66,7 +61,7 @@ public class OpenVPNService extends Service {
     /** Ends the connection; the engine reports NOPROCESS once it has stopped. */
     public void stop() {
         handler.removeCallbacksAndMessages(null);
-        step(0, "NOPROCESS", "", R.string.state_noprocess, e_2.LEVEL_NOTCONNECTED);
+        step(0, "NOPROCESS", "", R.string.state_noprocess, ConnectionStatus.LEVEL_NOTCONNECTED);
         stopSelf();
     }
 }

@@ -7,15 +7,14 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
-import d.a.a.c.i_2;
-import d.a.a.c.u;
+import de.blinkt.openvpn.VpnProfile;
 
 public class OpenVPNStatusService extends Service {
-    public final i_2.a_2 binder = new i_2.a_2() {
+    public final IServiceStatus.Stub binder = new IServiceStatus.Stub() {
         @Override
-        public void a(String uuid, int type, String value) {
-            d.a.a.a_2 profile = u.a(OpenVPNStatusService.this, uuid);
-            if (profile != null && type == 3) profile.A = value;
+        public void setCachedPassword(String uuid, int type, String value) {
+            VpnProfile profile = ProfileManager.get(OpenVPNStatusService.this, uuid);
+            if (profile != null && type == 3) profile.mPassword = value;
         }
     };
 

@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
 
-import d.a.a.a_2;
-import d.a.a.c.u;
+import de.blinkt.openvpn.VpnProfile;
+import de.blinkt.openvpn.core.ProfileManager;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -64,9 +64,9 @@ public class ProfileImporter {
             ByteArrayOutputStream text = new ByteArrayOutputStream();
             byte[] buffer = new byte[8192];
             for (int n; (n = in.read(buffer)) != -1; ) text.write(buffer, 0, n);
-            a_2 profile = new a_2(profileName, text.toString("UTF-8"));
+            VpnProfile profile = new VpnProfile(profileName, text.toString("UTF-8"));
             if (profile.remotes.isEmpty()) return "No remote in " + fileName;
-            u.e(activity, profile);
+            ProfileManager.saveProfile(activity, profile);
             return null;
         } catch (IOException e) {
             return String.valueOf(e.getMessage());

@@ -2,7 +2,7 @@ package com.ipvpn.app.logic;
 
 import com.valtavo.ipvpn.model.ServerListModel;
 
-import d.a.a.c.h_2;
+import de.blinkt.openvpn.core.IOpenVPNServiceInternal;
 
 import java.util.ArrayList;
 
@@ -16,7 +16,7 @@ public class ServerRepository {
     public static ServerRepository instance;
     public ArrayList<ServerListModel> servers = new ArrayList<>();
     public VpnStateService vpnStateService;
-    public h_2 openVpnService;
+    public IOpenVPNServiceInternal openVpnService;
 
     public static synchronized ServerRepository getInstance() {
         if (instance == null) {
@@ -37,7 +37,7 @@ public class ServerRepository {
         vpnStateService = service;
     }
 
-    public void setOpenVpnService(h_2 service) {
+    public void setOpenVpnService(IOpenVPNServiceInternal service) {
         openVpnService = service;
     }
 }

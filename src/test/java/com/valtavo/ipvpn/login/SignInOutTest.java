@@ -25,6 +25,8 @@ import com.valtavo.ipvpn.view.activities.SettingsActivity;
 import com.valtavo.ipvpn.view.activities.VPNProtocolsActivity;
 
 import de.blinkt.openvpn.LaunchVPN_IKEV2;
+import de.blinkt.openvpn.core.ConnectionStatus;
+import de.blinkt.openvpn.core.VpnStatus;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -118,10 +120,10 @@ public class SignInOutTest {
         LaunchVPN_IKEV2 main = host.signIn("a@b.c");
         main.onOptionsItemSelected(new RoboMenuItem(R.id.manu_logout));
         signOut(main, false);
-        d.a.a.c.y.a("CONNECTED", "", 0, d.a.a.c.e_2.LEVEL_CONNECTED);
+        VpnStatus.updateStateString("CONNECTED", "", 0, ConnectionStatus.LEVEL_CONNECTED);
         main.onOptionsItemSelected(new RoboMenuItem(R.id.manu_logout));
         signOut(main, true);
-        host.until(() -> !d.a.a.c.y.e());
+        host.until(() -> !VpnStatus.isVPNActive());
     }
 
     @Test

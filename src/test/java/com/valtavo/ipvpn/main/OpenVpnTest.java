@@ -15,8 +15,8 @@ import com.valtavo.ipvpn.api.ApiTest;
 import com.valtavo.ipvpn.model.VPNProfileModelClasss;
 import com.valtavo.ipvpn.model.database.VPNProfileDatabase;
 
-import d.a.a.c.e_2;
-import d.a.a.c.y;
+import de.blinkt.openvpn.core.ConnectionStatus;
+import de.blinkt.openvpn.core.VpnStatus;
 
 import de.blinkt.openvpn.LaunchVPN_IKEV2;
 
@@ -43,7 +43,7 @@ public class OpenVpnTest {
     LaunchVPN_IKEV2 connectTo(String server) throws Exception {
         LaunchVPN_IKEV2 main = host.signIn("a@b.c");
         host.pickServer(main, server);
-        host.until(() -> y.e() && shown(main, R.id.ll_status_connecting));
+        host.until(() -> VpnStatus.isVPNActive() && shown(main, R.id.ll_status_connecting));
         assertEquals("Connecting", text(main, R.id.tv_touch_status));
         host.until(() -> shown(main, R.id.ll_connected_server_box));
         return main;
@@ -55,7 +55,7 @@ public class OpenVpnTest {
         click(main, R.id.determinate);
         host.until(() -> "No active subscription found".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(shown(main, R.id.ll_tab_to_connect));
-        assertFalse(y.e());
+        assertFalse(VpnStatus.isVPNActive());
     }
 
     @Test
@@ -83,7 +83,7 @@ public class OpenVpnTest {
         LaunchVPN_IKEV2 main = connectTo("Germany");
         click(main, R.id.determinate);
         host.until(() -> shown(main, R.id.tv_vpn_not_connected));
-        assertFalse(y.e());
+        assertFalse(VpnStatus.isVPNActive());
         assertFalse(shown(main, R.id.ll_connected_server_box));
         assertEquals("Germany", text(main, R.id.tv_auto_select));
         assertTrue(shown(main, R.id.iv_close));
@@ -100,13 +100,13 @@ public class OpenVpnTest {
         host.pickServer(main, "Japan");
         host.until(() -> "Japan".equals(text(main, R.id.tv_country_name)) && shown(main, R.id.ll_connected_server_box));
         assertEquals("127.0.0.4", text(main, R.id.tv_country_ip));
-        assertTrue(y.e());
+        assertTrue(VpnStatus.isVPNActive());
     }
 
     void authFailedShows(int active, String message) throws Exception {
         ApiTest.makePaid("a@b.c", active, 2);
         LaunchVPN_IKEV2 main = connectTo("Germany");
-        y.a("AUTH_FAILED", "", 0, e_2.LEVEL_NOTCONNECTED);
+        VpnStatus.updateStateString("AUTH_FAILED", "", 0, ConnectionStatus.LEVEL_NOTCONNECTED);
         host.until(() -> main.loginErrorPopup != null && main.loginErrorPopup.isShowing());
         assertEquals(message, ((TextView) main.loginErrorPopup.getContentView().findViewById(R.id.tv_need_permission)).getText().toString());
         main.loginErrorPopup.getContentView().findViewById(R.id.btn_ok).performClick();

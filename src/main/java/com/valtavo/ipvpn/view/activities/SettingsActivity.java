@@ -51,7 +51,8 @@ import com.valtavo.ipvpn.model.callbacks.GetServiceDetailsCallback;
 import com.valtavo.ipvpn.view.fragments.NetworkProtectionFragment;
 import com.valtavo.ipvpn.view.fragments.VPNProtocolsFragment;
 
-import d.a.a.c.y;
+import de.blinkt.openvpn.core.ConnectionStatus;
+import de.blinkt.openvpn.core.VpnStatus;
 
 import java.io.IOException;
 import java.text.DateFormat;
@@ -67,7 +68,7 @@ import org.strongswan.android.logic.VpnStateService;
  * state service can call back into this screen; many of those callbacks are left with empty
  * bodies.
  */
-public class SettingsActivity extends AppCompatActivity implements SettingsListener, TermsConditionFragment.TermsConditionListener, y.e_2, y.b_2
+public class SettingsActivity extends AppCompatActivity implements SettingsListener, TermsConditionFragment.TermsConditionListener, VpnStatus.StateListener, VpnStatus.ByteCountListener
         , PrivacyPolicyFragment.PrivacyPolicyListener, VPNProtocolsFragment.ProtocolListener, VpnStateService.VpnStateListener, NetworkProtectionFragment.OnFragmentInteractionListener {
 
     public TextView emailIdTV;
@@ -544,7 +545,7 @@ public class SettingsActivity extends AppCompatActivity implements SettingsListe
     }
 
     @Override
-    public void a(String key, String message, int requestCode, d.a.a.c.e_2 resultInfo, Intent data) {
+    public void updateState(String state, String message, int resId, ConnectionStatus level, Intent intent) {
 
     }
 
@@ -554,7 +555,7 @@ public class SettingsActivity extends AppCompatActivity implements SettingsListe
     }
 
     @Override
-    public void a(long inputBps, long outputBps, long duration, long capacity) {
+    public void updateByteCount(long in, long out, long diffIn, long diffOut) {
 
     }
 

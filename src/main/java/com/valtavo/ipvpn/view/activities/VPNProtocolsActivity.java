@@ -48,9 +48,10 @@ import com.valtavo.ipvpn.R;
 import com.valtavo.ipvpn.model.callbacks.GetMaxConnectionCallback;
 import com.valtavo.ipvpn.model.callbacks.GetServiceDetailsCallback;
 
-import d.a.a.c.h_2;
-import d.a.a.c.u;
-import d.a.a.c.y;
+import de.blinkt.openvpn.core.ConnectionStatus;
+import de.blinkt.openvpn.core.IOpenVPNServiceInternal;
+import de.blinkt.openvpn.core.ProfileManager;
+import de.blinkt.openvpn.core.VpnStatus;
 
 import de.blinkt.openvpn.core.OpenVPNService;
 
@@ -59,18 +60,18 @@ import org.strongswan.android.data.VpnType;
 import org.strongswan.android.logic.VpnStateService;
 
 /**
- * Every listener method implemented from y, VpnStateService.VpnStateListener and SettingsListener
+ * Every listener method implemented from VpnStatus, VpnStateService.VpnStateListener and SettingsListener
  * has an empty body. This screen reacts to no pushed events and reads the connection state only on
  * demand, in isConnected.
  */
-public class VPNProtocolsActivity extends AppCompatActivity implements y.e_2, y.b_2, VpnStateService.VpnStateListener, SettingsListener {
+public class VPNProtocolsActivity extends AppCompatActivity implements VpnStatus.StateListener, VpnStatus.ByteCountListener, VpnStateService.VpnStateListener, SettingsListener {
 
     /**
      * Filled by openVpnConnection from the OpenVPNService binder and reset to null when that
      * service drops. The binding completes asynchronously after onCreate, so every use below
      * checks for null first.
      */
-    public h_2
+    public IOpenVPNServiceInternal
             strongSwanService;
     /**
      * Starts as this and is set to this again in initialize; used for ProtocolStore, the dialogs
@@ -246,7 +247,7 @@ public class VPNProtocolsActivity extends AppCompatActivity implements y.e_2, y.
                 }
                 if (strongSwanService != null) {
                     try {
-                        strongSwanService.a(false);
+                        strongSwanService.stopVPN(false);
                     } catch (Exception e) {
                     }
                 }
@@ -364,7 +365,7 @@ public class VPNProtocolsActivity extends AppCompatActivity implements y.e_2, y.
      * service-detail events delivered to this activity are dropped.
      */
     @Override
-    public void a(String value, String user, int mTunnelPassword, d.a.a.c.e_2 ri, Intent data) {
+    public void updateState(String state, String message, int resId, ConnectionStatus level, Intent intent) {
 
     }
 
@@ -389,7 +390,7 @@ public class VPNProtocolsActivity extends AppCompatActivity implements y.e_2, y.
     }
 
     @Override
-    public void a(long zeroDurationValue, long zeroByteValue, long totalDurationValue, long totalByteTransferValue) {
+    public void updateByteCount(long in, long out, long diffIn, long diffOut) {
 
     }
 
@@ -404,13 +405,13 @@ public class VPNProtocolsActivity extends AppCompatActivity implements y.e_2, y.
     }
 
     /**
-     * The binder from OpenVPNService is converted with h_2.a_2.a. It is that result, not a
-     * strongSwan binder, that fills strongSwanService.
+     * The binder from OpenVPNService is converted with IOpenVPNServiceInternal.Stub.asInterface. It
+     * is that result, not a strongSwan binder, that fills strongSwanService.
      */
     public ServiceConnection openVpnConnection = new ServiceConnection() {
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
-            strongSwanService = h_2.a_2.a(service);
+            strongSwanService = IOpenVPNServiceInternal.Stub.asInterface(service);
         }
 
         @Override
@@ -459,7 +460,7 @@ public class VPNProtocolsActivity extends AppCompatActivity implements y.e_2, y.
                     return;
                 } else {
                     // The automatic and OpenVPN rows test VpnStateService first and reach the
-                    // y.e() branch only when isConnected is false.
+                    // VpnStatus.isVPNActive() branch only when isConnected is false.
                     if (isConnected()) {
                         l_builder = new androidx.appcompat.app.AlertDialog.Builder(context);
                             l_builder.setTitle("Disconnect from " + l_selected_protocol_name);
@@ -495,7 +496,7 @@ public class VPNProtocolsActivity extends AppCompatActivity implements y.e_2, y.
                             l_builder.setIcon(android.R.drawable.ic_dialog_alert);
                             l_builder.show();
 
-                        } else if (y.e()) {
+                        } else if (VpnStatus.isVPNActive()) {
                             l_builder = new androidx.appcompat.app.AlertDialog.Builder(context);
 
                             l_builder.setTitle("Disconnect from " + l_selected_protocol_name);
@@ -503,14 +504,15 @@ public class VPNProtocolsActivity extends AppCompatActivity implements y.e_2, y.
                                     "Are you sure you want to stop this?");
                             l_builder.setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface d, int id) {
-                                    // u.g(context) always runs on "yes". The switch and the
-                                    // AppConstants reset follow only if strongSwanService is bound
-                                    // and its call does not throw RemoteException; otherwise the
-                                    // stored protocol stays unchanged.
-                                    u.g(context);
+                                    // ProfileManager.setConntectedVpnProfileDisconnected(context)
+                                    // always runs on "yes". The switch and the AppConstants reset
+                                    // follow only if strongSwanService is bound and its call does not
+                                    // throw RemoteException; otherwise the stored protocol stays
+                                    // unchanged.
+                                    ProfileManager.setConntectedVpnProfileDisconnected(context);
                                     if (strongSwanService != null) {
                                         try {
-                                            strongSwanService.a(false);
+                                            strongSwanService.stopVPN(false);
                                             selectProtocol("vpnprotocolautomatic");
                                             AppConstants.countryName = "";
                                             AppConstants.countryCode = "";
@@ -525,7 +527,7 @@ public class VPNProtocolsActivity extends AppCompatActivity implements y.e_2, y.
                                             AppConstants.strPassword = "";
 
                                         } catch (RemoteException e) {
-                                            y.a(e);
+                                            VpnStatus.logException(e);
                                         }
                                     }
                                 }
@@ -584,7 +586,7 @@ public class VPNProtocolsActivity extends AppCompatActivity implements y.e_2, y.
                             l_builder.setIcon(android.R.drawable.ic_dialog_alert);
                             l_builder.show();
 
-                        } else if (y.e()) {
+                        } else if (VpnStatus.isVPNActive()) {
                             l_builder = new androidx.appcompat.app.AlertDialog.Builder(context);
 
                             l_builder.setTitle("Disconnect from " + l_selected_protocol_name);
@@ -592,10 +594,10 @@ public class VPNProtocolsActivity extends AppCompatActivity implements y.e_2, y.
                                     "Are you sure you want to stop this?");
                             l_builder.setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface d, int id) {
-                                    u.g(context);
+                                    ProfileManager.setConntectedVpnProfileDisconnected(context);
                                     if (strongSwanService != null) {
                                         try {
-                                            strongSwanService.a(false);
+                                            strongSwanService.stopVPN(false);
                                             selectProtocol("vpnprotocolopenvpn");
                                             AppConstants.countryName = "";
                                             AppConstants.countryCode = "";
@@ -610,7 +612,7 @@ public class VPNProtocolsActivity extends AppCompatActivity implements y.e_2, y.
                                             AppConstants.strPassword = "";
 
                                         } catch (RemoteException e) {
-                                            y.a(e);
+                                            VpnStatus.logException(e);
                                         }
                                     }
                                 }
@@ -641,9 +643,10 @@ public class VPNProtocolsActivity extends AppCompatActivity implements y.e_2, y.
                 if (iKeyv2.getVisibility() == View.VISIBLE) {
                     return;
                 } else {
-                    // Here y.e() is tested before isConnected. If both would be true, the dialog
-                    // wired to u.g and strongSwanService is used, not the VpnStateService one.
-                    if (y.e()) {
+                    // Here VpnStatus.isVPNActive() is tested before isConnected. If both would be
+                    // true, the dialog wired to ProfileManager and strongSwanService is used, not
+                    // the VpnStateService one.
+                    if (VpnStatus.isVPNActive()) {
                         l_builder = new androidx.appcompat.app.AlertDialog.Builder(context);
 
                             l_builder.setTitle("Disconnect from " + l_selected_protocol_name);
@@ -651,10 +654,10 @@ public class VPNProtocolsActivity extends AppCompatActivity implements y.e_2, y.
                                     "Are you sure you want to stop this?");
                             l_builder.setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface d, int id) {
-                                    u.g(context);
+                                    ProfileManager.setConntectedVpnProfileDisconnected(context);
                                     if (strongSwanService != null) {
                                         try {
-                                            strongSwanService.a(false);
+                                            strongSwanService.stopVPN(false);
                                             selectProtocol("vpnprotocolikeyv2");
                                             AppConstants.countryName = "";
                                             AppConstants.countryCode = "";
@@ -669,7 +672,7 @@ public class VPNProtocolsActivity extends AppCompatActivity implements y.e_2, y.
                                             AppConstants.strPassword = "";
 
                                         } catch (RemoteException e) {
-                                            y.a(e);
+                                            VpnStatus.logException(e);
                                         }
                                     }
                                 }

@@ -42,7 +42,10 @@ import com.valtavo.ipvpn.presenter.ServicePresenter;
 import com.valtavo.ipvpn.presenter.UserPresenter;
 import com.valtavo.ipvpn.view.adapter.ServersListAdapter;
 
+import com.stealthcopter.networktools.Ping;
+
 import de.blinkt.openvpn.LaunchVPN_IKEV2;
+import de.blinkt.openvpn.VpnProfile;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -112,7 +115,7 @@ public class AllServersFragment extends Fragment implements BaseView, ServerList
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         context=getContext();
-        Utils.formatAddress(d.a.a.a_2.n());
+        Utils.formatAddress(VpnProfile.n());
         new UserPresenter(this, getContext());
         new ServicePresenter(this, context);
         context.getSharedPreferences("loginPrefs", 0);
@@ -285,9 +288,9 @@ public class AllServersFragment extends Fragment implements BaseView, ServerList
                         for (int i = 0; i < servers.length(); i++) {
                             String finalserverip = servers.getJSONObject(i).getString("IP");
                             //Measure the latency of the server
-                            final c.h.a.b_2 ping = c.h.a.b_2.b(finalserverip);
-                            ping.a(AppConstants.PING_TIMEOUT);
-                            final float timeMs = ping.a().a();
+                            final Ping ping = Ping.onAddress(finalserverip);
+                            ping.setTimeOutMillis(AppConstants.PING_TIMEOUT);
+                            final float timeMs = ping.doPing().getTimeTaken();
 
                             //Loading servers to the model class
                             ServerListModel serverListModel = new ServerListModel();
@@ -331,7 +334,7 @@ public class AllServersFragment extends Fragment implements BaseView, ServerList
 
     public final void setupViews() {
         context = getContext();
-        Utils.formatAddress(d.a.a.a_2.n());
+        Utils.formatAddress(VpnProfile.n());
         etSearchView.setText("");
         new UserPresenter(this, getContext());
         new ServicePresenter(this, getContext());

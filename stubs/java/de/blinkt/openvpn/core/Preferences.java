@@ -1,13 +1,13 @@
 /*
  * Stand-in for the OpenVPN engine's settings store.
  */
-package d.a.a.c;
+package de.blinkt.openvpn.core;
 
 import android.content.Context;
 import android.content.SharedPreferences;
 
-public class t {
-    public static SharedPreferences a(Context context) {
+public class Preferences {
+    public static SharedPreferences getDefaultSharedPreferences(Context context) {
         return context.getSharedPreferences("openvpn_settings", Context.MODE_PRIVATE);
     }
 }

@@ -2,29 +2,29 @@
  * Stand-in for the ping library (not served by a registry): times a reachability check of a host.
  * An unreachable host takes the whole timeout.
  */
-package c.h.a;
+package com.stealthcopter.networktools;
 
 import java.net.InetAddress;
 
-public class b_2 {
+public class Ping {
     public final String host;
     public int timeoutMs = 1000;
 
-    public b_2(String host) {
+    public Ping(String host) {
         this.host = host;
     }
 
-    public static b_2 b(String host) {
-        return new b_2(host);
+    public static Ping onAddress(String host) {
+        return new Ping(host);
     }
 
-    public b_2 a(int timeout) {
+    public Ping setTimeOutMillis(int timeout) {
         timeoutMs = timeout;
         return this;
     }
 
     /** Pings once. */
-    public Result a() {
+    public PingResult doPing() {
         long start = System.nanoTime();
         boolean reached;
         try {
@@ -33,18 +33,18 @@ public class b_2 {
             reached = false;
         }
         float ms = reached ? (System.nanoTime() - start) / 1e6f : timeoutMs;
-        return new Result(ms);
+        return new PingResult(ms);
     }
 
-    public static class Result {
+    public static class PingResult {
         public final float timeMs;
 
-        public Result(float timeMs) {
+        public PingResult(float timeMs) {
             this.timeMs = timeMs;
         }
 
         /** The time in milliseconds. */
-        public float a() {
+        public float getTimeTaken() {
             return timeMs;
         }
     }

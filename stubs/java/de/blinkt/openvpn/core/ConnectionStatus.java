@@ -1,9 +1,9 @@
 /*
  * Stand-in for the OpenVPN engine's connection levels.
  */
-package d.a.a.c;
+package de.blinkt.openvpn.core;
 
-public enum e_2 {
+public enum ConnectionStatus {
     LEVEL_CONNECTING,
     LEVEL_CONNECTED,
     LEVEL_NOTCONNECTED,

@@ -3,7 +3,7 @@
  * It keeps the profile's name, its configuration text and remotes, and the credentials the app
  * hands it.
  */
-package d.a.a;
+package de.blinkt.openvpn;
 
 import android.content.Context;
 
@@ -13,17 +13,17 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
-public class a_2 {
+public class VpnProfile {
     /** The password of an auth-user-pass login. */
-    public String A;
+    public String mPassword;
     /** The username of an auth-user-pass login. */
-    public String B;
+    public String mUsername;
     public final String name;
     public final String config;
     public final List<String> remotes = new ArrayList<>();
     public final UUID uuid = UUID.randomUUID();
 
-    public a_2(String name, String config) {
+    public VpnProfile(String name, String config) {
         this.name = name;
         this.config = config;
         for (String line : config.split("\n")) {
@@ -37,21 +37,21 @@ public class a_2 {
     }
 
     /** R.string.no_error_found when the profile can be started, else the problem's text. */
-    public int b(Context context) {
+    public int checkProfile(Context context) {
         return remotes.isEmpty() ? R.string.no_remote_defined : R.string.no_error_found;
     }
 
     /** Non-zero (the text of what is missing) while an auth-user-pass login has no password. */
-    public int a(String host, String password) {
-        boolean missing = (password == null || password.isEmpty()) && (A == null || A.isEmpty());
+    public int needUserPWInput(String host, String password) {
+        boolean missing = (password == null || password.isEmpty()) && (mPassword == null || mPassword.isEmpty());
         return config.contains("auth-user-pass") && missing ? R.string.password : 0;
     }
 
-    public UUID g() {
+    public UUID getUUID() {
         return uuid;
     }
 
-    public String h() {
+    public String getUUIDString() {
         return uuid.toString();
     }
 }
