@@ -142,7 +142,7 @@ public class LaunchVPN_IKEV2 extends AppCompatActivity implements VpnStatus.Stat
 
     public VpnStateService vpnStateService;
 
-    public IOpenVPNServiceInternal ikev2Service;
+    public IOpenVPNServiceInternal openVpnService;
 
     public boolean activityStarted;
     public boolean reconnectPending = false;
@@ -260,7 +260,7 @@ public class LaunchVPN_IKEV2 extends AppCompatActivity implements VpnStatus.Stat
                 ViewPager vpPager = (ViewPager) findViewById(R.id.vpPager);
                 // A new adapter is created on each open, so the repository receives the current
                 // service references, which may be null if not yet bound.
-                serverPagerAdapter = new ServerPagerAdapter(getSupportFragmentManager(), vpnStateService, ikev2Service);
+                serverPagerAdapter = new ServerPagerAdapter(getSupportFragmentManager(), vpnStateService, openVpnService);
                 vpPager.setAdapter(serverPagerAdapter);
                 break;
             case R.id.rl_backpess_servers:
@@ -298,7 +298,7 @@ public class LaunchVPN_IKEV2 extends AppCompatActivity implements VpnStatus.Stat
         // This unbinds on destroy without tracking whether each bind succeeded. The binds happen
         // in onResume, and the OpenVPN status binding in openVpnConnection unbinds itself.
         if (vpnStateConnection != null) unbindService(vpnStateConnection);
-        if (ikev2Connection != null) unbindService(ikev2Connection);
+        if (openVpnServiceConnection != null) unbindService(openVpnServiceConnection);
     }
 
     @Override
@@ -815,10 +815,10 @@ public class LaunchVPN_IKEV2 extends AppCompatActivity implements VpnStatus.Stat
          */
         public static int pageCount = 1;
 
-        public ServerPagerAdapter(androidx.fragment.app.FragmentManager fragmentManager, VpnStateService vpnStateService, IOpenVPNServiceInternal ikev2Service) {
+        public ServerPagerAdapter(androidx.fragment.app.FragmentManager fragmentManager, VpnStateService vpnStateService, IOpenVPNServiceInternal openVpnService) {
             super(fragmentManager);
             ServerRepository.getInstance().setVpnStateService(vpnStateService);
-            ServerRepository.getInstance().setOpenVpnService(ikev2Service);
+            ServerRepository.getInstance().setOpenVpnService(openVpnService);
 
         }
 
@@ -1033,7 +1033,7 @@ public class LaunchVPN_IKEV2 extends AppCompatActivity implements VpnStatus.Stat
         Intent openVPNIntent = new Intent(this, OpenVPNService.class);
         openVPNIntent.setAction("de.blinkt.openvpn.START_SERVICE");
         // Both services are bound on every resume but unbound only in onDestroy.
-        bindService(openVPNIntent, ikev2Connection, BIND_AUTO_CREATE);
+        bindService(openVPNIntent, openVpnServiceConnection, BIND_AUTO_CREATE);
         Intent intent = new Intent(context, VpnStateService.class);
         bindService(intent, vpnStateConnection, BIND_AUTO_CREATE);
         if (SessionData.serverName.equals("")) {
@@ -1083,9 +1083,9 @@ public class LaunchVPN_IKEV2 extends AppCompatActivity implements VpnStatus.Stat
      */
     public final void stopVpn() {
         ProfileManager.setConntectedVpnProfileDisconnected(context);
-        if (ikev2Service != null)
+        if (openVpnService != null)
             try {
-                ikev2Service.stopVPN(false);
+                openVpnService.stopVPN(false);
             } catch (RemoteException e) {
                 VpnStatus.logException(e);
             }
@@ -1198,13 +1198,11 @@ public class LaunchVPN_IKEV2 extends AppCompatActivity implements VpnStatus.Stat
     }
 
     public static FabController getFabController(LaunchVPN_IKEV2 launchVPN) {
-        FabController fabController = launchVPN.fabController;
-        return fabController;
+        return launchVPN.fabController;
     }
 
     public static FabButton getFabButton(LaunchVPN_IKEV2 launchVPN) {
-        FabButton fabButton = launchVPN.fabButton;
-        return fabButton;
+        return launchVPN.fabButton;
     }
 
     @Override
@@ -1720,20 +1718,20 @@ public class LaunchVPN_IKEV2 extends AppCompatActivity implements VpnStatus.Stat
     }
 
     /**
-     * z means switch servers and z2 means the request came from the server list. With z set and a
-     * tunnel up, the tunnel is stopped and reconnectPending makes the NOPROCESS state handler
-     * start the new connection. With only z2 set, nothing happens, because the chosen server is
-     * already active.
+     * switchServer means switch servers and fromServerList means the request came from the server
+     * list. With switchServer set and a tunnel up, the tunnel is stopped and reconnectPending makes
+     * the NOPROCESS state handler start the new connection. With only fromServerList set, nothing
+     * happens, because the chosen server is already active.
      */
-    public final void toggleConnection(boolean z, boolean z2) {
-        if (z) {
+    public final void toggleConnection(boolean switchServer, boolean fromServerList) {
+        if (switchServer) {
             if (VpnStatus.isVPNActive()) {
                 ProfileManager.setConntectedVpnProfileDisconnected(context);
-                if (ikev2Service == null) {
+                if (openVpnService == null) {
                     return;
                 }
                 try {
-                    ikev2Service.stopVPN(false);
+                    openVpnService.stopVPN(false);
                     reconnectPending = true;
                     return;
                 } catch (RemoteException e) {
@@ -1741,18 +1739,18 @@ public class LaunchVPN_IKEV2 extends AppCompatActivity implements VpnStatus.Stat
                     return;
                 }
             }
-        } else if (z2) {
+        } else if (fromServerList) {
             return;
         } else {
             // A plain tap while connected only disconnects. When no tunnel is running, both plain
             // taps and switches fall through to start a connection.
             if (VpnStatus.isVPNActive()) {
                 ProfileManager.setConntectedVpnProfileDisconnected(context);
-                if (ikev2Service == null) {
+                if (openVpnService == null) {
                     return;
                 }
                 try {
-                    ikev2Service.stopVPN(false);
+                    openVpnService.stopVPN(false);
                     return;
                 } catch (RemoteException e2) {
                     VpnStatus.logException(e2);
@@ -1768,8 +1766,8 @@ public class LaunchVPN_IKEV2 extends AppCompatActivity implements VpnStatus.Stat
      * This mirrors toggleConnection for IKEv2. The reconnect is resumed by the DISABLED case of
      * handleServiceState rather than the OpenVPN NOPROCESS handler.
      */
-    public final void toggleVpnService(boolean z, boolean z2) {
-        if (z) {
+    public final void toggleVpnService(boolean switchServer, boolean fromServerList) {
+        if (switchServer) {
             if (isConnected()) {
                 if (vpnStateService != null) {
                     vpnStateService.disconnect();
@@ -1777,7 +1775,7 @@ public class LaunchVPN_IKEV2 extends AppCompatActivity implements VpnStatus.Stat
                 }
                 return;
             }
-        } else if (z2) {
+        } else if (fromServerList) {
             return;
         } else {
             if (isConnected()) {
@@ -1791,20 +1789,20 @@ public class LaunchVPN_IKEV2 extends AppCompatActivity implements VpnStatus.Stat
     }
 
 
-    public ServiceConnection ikev2Connection = new ServiceConnection() {
+    public ServiceConnection openVpnServiceConnection = new ServiceConnection() {
         @Override
         public void onServiceConnected(ComponentName className, IBinder service) {
-            ikev2Service = IOpenVPNServiceInternal.Stub.asInterface(service);
+            openVpnService = IOpenVPNServiceInternal.Stub.asInterface(service);
         }
 
         @Override
         public void onServiceDisconnected(ComponentName className) {
-            ikev2Service = null;
+            openVpnService = null;
         }
     };
-    public static IOpenVPNServiceInternal setIkev2Service(LaunchVPN_IKEV2 launchVPN_ikev2, IOpenVPNServiceInternal ikev2Service) {
-        launchVPN_ikev2.ikev2Service = ikev2Service;
-        return ikev2Service;
+    public static IOpenVPNServiceInternal setOpenVpnService(LaunchVPN_IKEV2 launchVPN_ikev2, IOpenVPNServiceInternal openVpnService) {
+        launchVPN_ikev2.openVpnService = openVpnService;
+        return openVpnService;
     }
     public static VpnStateService getVpnStateService(LaunchVPN_IKEV2 launchVPN_ikev2) {
         return launchVPN_ikev2.vpnStateService;

@@ -148,7 +148,7 @@ public class SettingsActivity extends AppCompatActivity implements SettingsListe
      * The "active" and "max" counts from the max-connection response, joined as active/max for
      * activeDeviceCount.
      */
-    public String pendingValue = "", activeDevices = "";
+    public String maxDevices = "", activeDevices = "";
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -653,9 +653,9 @@ public class SettingsActivity extends AppCompatActivity implements SettingsListe
                 && maxConnectionCallback.getData().getMax() != null
                 && !maxConnectionCallback.getData().getMax().isEmpty()) {
             activeDevices = maxConnectionCallback.getData().getActive();
-            pendingValue = maxConnectionCallback.getData().getMax();
+            maxDevices = maxConnectionCallback.getData().getMax();
             // For example, active "2" and max "5" produce the label "2/5".
-            String strDevices = activeDevices + "/" + pendingValue;
+            String strDevices = activeDevices + "/" + maxDevices;
             if (strDevices != null && !strDevices.isEmpty()) {
                 activeDeviceCount.setVisibility(View.VISIBLE);
                 activeDeviceCount.setText(strDevices);

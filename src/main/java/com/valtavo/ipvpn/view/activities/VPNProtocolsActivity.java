@@ -2,7 +2,7 @@
  * Lets the user pick automatic, OpenVPN or IKEv2 as the VPN protocol, stores the choice through
  * ProtocolStore and marks the chosen row with a visible check icon. onCreate inflates the layout,
  * fills the description texts and icons from the stored choice, then binds two services:
- * OpenVPNService, whose binder ends up in strongSwanService, and strongSwan's VpnStateService,
+ * OpenVPNService, whose binder ends up in openVpnService, and strongSwan's VpnStateService,
  * kept in vpnStateService. A row click goes to onclick. If a tunnel is up, it asks before stopping
  * it; every accepted path ends in selectProtocol and a reset of the server and account fields held
  * statically in AppConstants. The toolbar menu offers sign-out, which wipes the login preferences,
@@ -72,7 +72,7 @@ public class VPNProtocolsActivity extends AppCompatActivity implements VpnStatus
      * checks for null first.
      */
     public IOpenVPNServiceInternal
-            strongSwanService;
+            openVpnService;
     /**
      * Starts as this and is set to this again in initialize; used for ProtocolStore, the dialogs
      * and the LoginActivity intent.
@@ -166,7 +166,7 @@ public class VPNProtocolsActivity extends AppCompatActivity implements VpnStatus
         Intent l_service_intent = new Intent(this, OpenVPNService.class);
         l_service_intent.setAction("de.blinkt.openvpn.START_SERVICE");
         // BIND_AUTO_CREATE creates OpenVPNService if it is not running. Its binder arrives later
-        // in openVpnConnection, so strongSwanService is still null when onCreate returns.
+        // in openVpnConnection, so openVpnService is still null when onCreate returns.
         bindService(l_service_intent, openVpnConnection, Context.BIND_AUTO_CREATE);
         Intent vpnstate_intent = new Intent(this, VpnStateService.class);
         // Binds VpnStateService the same way; vpnStateService stays null until vpnStateConnection
@@ -245,9 +245,9 @@ public class VPNProtocolsActivity extends AppCompatActivity implements VpnStatus
                     }
                 } catch (Exception e) {
                 }
-                if (strongSwanService != null) {
+                if (openVpnService != null) {
                     try {
-                        strongSwanService.stopVPN(false);
+                        openVpnService.stopVPN(false);
                     } catch (Exception e) {
                     }
                 }
@@ -370,12 +370,12 @@ public class VPNProtocolsActivity extends AppCompatActivity implements VpnStatus
     }
 
     @Override
-    public void onWarningReceived(String vpnProfile) {
+    public void onWarningReceived(String message) {
 
     }
 
     @Override
-    public void onMessageReceived(String username) {
+    public void onMessageReceived(String message) {
 
     }
 
@@ -385,7 +385,7 @@ public class VPNProtocolsActivity extends AppCompatActivity implements VpnStatus
     }
 
     @Override
-    public void onErrorReceived(String server) {
+    public void onErrorReceived(String message) {
 
     }
 
@@ -405,20 +405,20 @@ public class VPNProtocolsActivity extends AppCompatActivity implements VpnStatus
     }
 
     /**
-     * The binder from OpenVPNService is converted with IOpenVPNServiceInternal.Stub.asInterface. It
-     * is that result, not a strongSwan binder, that fills strongSwanService.
+     * The binder from OpenVPNService is converted with IOpenVPNServiceInternal.Stub.asInterface
+     * and fills openVpnService.
      */
     public ServiceConnection openVpnConnection = new ServiceConnection() {
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
-            strongSwanService = IOpenVPNServiceInternal.Stub.asInterface(service);
+            openVpnService = IOpenVPNServiceInternal.Stub.asInterface(service);
         }
 
         @Override
         public void onServiceDisconnected(ComponentName name) {
             // Nulling the field makes the later null checks skip remote calls on the dropped
             // service.
-            strongSwanService = null;
+            openVpnService = null;
         }
     };
 
@@ -506,13 +506,13 @@ public class VPNProtocolsActivity extends AppCompatActivity implements VpnStatus
                                 public void onClick(DialogInterface d, int id) {
                                     // ProfileManager.setConntectedVpnProfileDisconnected(context)
                                     // always runs on "yes". The switch and the AppConstants reset
-                                    // follow only if strongSwanService is bound and its call does not
+                                    // follow only if openVpnService is bound and its call does not
                                     // throw RemoteException; otherwise the stored protocol stays
                                     // unchanged.
                                     ProfileManager.setConntectedVpnProfileDisconnected(context);
-                                    if (strongSwanService != null) {
+                                    if (openVpnService != null) {
                                         try {
-                                            strongSwanService.stopVPN(false);
+                                            openVpnService.stopVPN(false);
                                             selectProtocol("vpnprotocolautomatic");
                                             AppConstants.countryName = "";
                                             AppConstants.countryCode = "";
@@ -595,9 +595,9 @@ public class VPNProtocolsActivity extends AppCompatActivity implements VpnStatus
                             l_builder.setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface d, int id) {
                                     ProfileManager.setConntectedVpnProfileDisconnected(context);
-                                    if (strongSwanService != null) {
+                                    if (openVpnService != null) {
                                         try {
-                                            strongSwanService.stopVPN(false);
+                                            openVpnService.stopVPN(false);
                                             selectProtocol("vpnprotocolopenvpn");
                                             AppConstants.countryName = "";
                                             AppConstants.countryCode = "";
@@ -644,8 +644,8 @@ public class VPNProtocolsActivity extends AppCompatActivity implements VpnStatus
                     return;
                 } else {
                     // Here VpnStatus.isVPNActive() is tested before isConnected. If both would be
-                    // true, the dialog wired to ProfileManager and strongSwanService is used, not
-                    // the VpnStateService one.
+                    // true, the dialog wired to ProfileManager and openVpnService is used, not the
+                    // VpnStateService one.
                     if (VpnStatus.isVPNActive()) {
                         l_builder = new androidx.appcompat.app.AlertDialog.Builder(context);
 
@@ -655,9 +655,9 @@ public class VPNProtocolsActivity extends AppCompatActivity implements VpnStatus
                             l_builder.setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface d, int id) {
                                     ProfileManager.setConntectedVpnProfileDisconnected(context);
-                                    if (strongSwanService != null) {
+                                    if (openVpnService != null) {
                                         try {
-                                            strongSwanService.stopVPN(false);
+                                            openVpnService.stopVPN(false);
                                             selectProtocol("vpnprotocolikeyv2");
                                             AppConstants.countryName = "";
                                             AppConstants.countryCode = "";

@@ -183,12 +183,12 @@ public class AllServersFragment extends Fragment implements BaseView, ServerList
     }
 
     @Override
-    public void onResult(boolean z) {
+    public void onResult(boolean success) {
 
     }
 
     @Override
-    public void onFailed(String str) {
+    public void onFailed(String message) {
         hideProgress();
     }
 
@@ -212,7 +212,7 @@ public class AllServersFragment extends Fragment implements BaseView, ServerList
     }
 
     @Override
-    public void onError(String str) {
+    public void onError(String message) {
 
     }
 
