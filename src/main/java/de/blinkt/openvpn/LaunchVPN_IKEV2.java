@@ -203,7 +203,7 @@ public class LaunchVPN_IKEV2 extends AppCompatActivity implements VpnStatus.Stat
         setContentView(R.layout.launchvpn_new);
         ButterKnife.bind(this);
         Utils.setupActivity(this);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.dismissPopupMenus();
         setSupportActionBar(toolbar);
         initViews();
@@ -216,7 +216,7 @@ public class LaunchVPN_IKEV2 extends AppCompatActivity implements VpnStatus.Stat
 
     public final void initViews() {
         context = this;
-        fabButton = (FabButton) findViewById(R.id.determinate);
+        fabButton = findViewById(R.id.determinate);
 
         fabController = new FabController(fabButton, this);
 
@@ -257,7 +257,7 @@ public class LaunchVPN_IKEV2 extends AppCompatActivity implements VpnStatus.Stat
                 toolbar.setVisibility(View.GONE);
                 tvVPNNotConnected.setVisibility(View.GONE);
                 viewPager.setVisibility(View.VISIBLE);
-                ViewPager vpPager = (ViewPager) findViewById(R.id.vpPager);
+                ViewPager vpPager = findViewById(R.id.vpPager);
                 // A new adapter is created on each open, so the repository receives the current
                 // service references, which may be null if not yet bound.
                 serverPagerAdapter = new ServerPagerAdapter(getSupportFragmentManager(), vpnStateService, openVpnService);
@@ -581,7 +581,7 @@ public class LaunchVPN_IKEV2 extends AppCompatActivity implements VpnStatus.Stat
             };
             LayoutInflater layoutInflater
                     = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
-            RelativeLayout relativeLayoutMain = (RelativeLayout) findViewById(R.id.rl_password_verification);
+            RelativeLayout relativeLayoutMain = findViewById(R.id.rl_password_verification);
             View popupView = layoutInflater.inflate(R.layout.usernam_password_worng_alert, relativeLayoutMain);
             loginErrorPopup = new PopupWindow(this);
             loginErrorPopup.setContentView(popupView);
@@ -589,12 +589,12 @@ public class LaunchVPN_IKEV2 extends AppCompatActivity implements VpnStatus.Stat
             loginErrorPopup.setHeight(LinearLayout.LayoutParams.MATCH_PARENT);
             loginErrorPopup.setFocusable(true);
             loginErrorPopup.showAtLocation(popupView, Gravity.CENTER, 0, 0);
-            TextView tvPermission = (TextView) popupView.findViewById(R.id.tv_need_permission);
+            TextView tvPermission = popupView.findViewById(R.id.tv_need_permission);
             if (!(error_msg == null || error_msg.isEmpty())) {
                 tvPermission.setText(error_msg);
             }
-            Button btn_ok = (Button) popupView.findViewById(R.id.btn_ok);
-            Button btn_editProfile = (Button) popupView.findViewById(R.id.btn_edit_profile);
+            Button btn_ok = popupView.findViewById(R.id.btn_ok);
+            Button btn_editProfile = popupView.findViewById(R.id.btn_edit_profile);
 
             btn_editProfile.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -184,7 +184,7 @@ public class SettingsActivity extends AppCompatActivity implements SettingsListe
     public final void setupToolbar() {
         toolbar.dismissPopupMenus();
         setSupportActionBar(toolbar);
-        TextView text_toolbar = (TextView) findViewById(R.id.toolbar_logout);
+        TextView text_toolbar = findViewById(R.id.toolbar_logout);
         text_toolbar.setText("Settings");
     }
 
